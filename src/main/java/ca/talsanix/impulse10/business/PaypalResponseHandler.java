@@ -1,0 +1,31 @@
+package ca.talsanix.impulse10.business;
+
+import android.util.Log;
+
+import ca.talsanix.impulse10.cluster.AppUtils;
+
+import org.json.JSONObject;
+
+class PaypalResponseHandler extends com.b.a.a.h {
+    final PaypalPage page;
+
+    PaypalResponseHandler(PaypalPage activity) {
+        page = activity;
+    }
+
+    /**
+     * Success shows the raw JSON response to the user and logs it.
+     */
+    @Override
+    public void a(JSONObject response) {
+        AppUtils.showMessage(page, response.toString());
+        Log.i("PAYPAL VERIFICATION", response.toString());
+    }
+    /**
+     * Failure is only logged; the user sees no message.
+     */
+    @Override
+    public void a(int statusCode, Throwable throwable, JSONObject errorResponse) {
+        Log.e("omg android", statusCode + " " + throwable.getMessage());
+    }
+}

@@ -1,0 +1,35 @@
+package ca.talsanix.impulse10.deals;
+
+import java.util.Comparator;
+
+import org.json.JSONObject;
+
+class LatestComparator implements Comparator {
+    final DealListAdapter adapter;
+  
+    LatestComparator(DealListAdapter adapter) {
+        this.adapter = adapter;
+    }
+  
+    @Override
+    public int compare(Object obj0, Object obj1) {
+        return compareStartDate((JSONObject)obj0, (JSONObject)obj1);
+          
+    }
+  
+    // newest start date first
+    public int compareStartDate(JSONObject obj0, JSONObject obj1) {
+        int ret = 0;
+        try {
+            // The arguments are swapped in Long.compare to give descending order. If either value
+            // fails to parse, the pair counts as equal.
+            Long val1 = Long.parseLong(obj0.optString("start_date"));
+            Long val2 = Long.parseLong(obj1.optString("start_date"));
+            ret = Long.compare(val2, val1);
+        } catch (Exception e) {
+  
+        }
+  
+        return ret;
+    }
+ }

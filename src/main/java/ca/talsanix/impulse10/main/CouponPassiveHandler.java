@@ -1,0 +1,30 @@
+package ca.talsanix.impulse10.main;
+
+import android.util.Log;
+
+import com.b.a.a.h;
+
+import org.json.JSONObject;
+
+/**
+ * Ignores the JSON passed to a; the three-argument override only logs the status code and message.
+ */
+class CouponPassiveHandler extends h {
+    final CouponDetailsActivity activity;
+
+    CouponPassiveHandler(CouponDetailsActivity activity)
+    {
+        super();
+        this.activity = activity;
+    }
+    @Override
+    public void a(JSONObject response)
+    {
+
+    }
+
+    @Override
+    public void a(int statusCode, Throwable error, JSONObject errorResponse) {
+        Log.e("omg android", statusCode+" "+error.getMessage());
+    }
+}

@@ -1,0 +1,19 @@
+package ca.talsanix.impulse10.main;
+
+import com.gc.materialdesign.views.Switch;
+
+class HelpSwitchListener implements com.gc.materialdesign.views.j {
+    final HelpPageFragment v;
+
+    HelpSwitchListener(HelpPageFragment paramHelpPageFragment) {
+        this.v = paramHelpPageFragment;
+    }
+
+    public void a(Switch paramSwitch, boolean paramBoolean) {
+        // Only switching on acts; the callback is set before performAction so that call uses it.
+        if (paramBoolean) {
+            ((HelpPagesActivity) this.v.getActivity()).setActionCallback(new EmptyActionCallback(this));
+            ((HelpPagesActivity) this.v.getActivity()).performAction();
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package ca.talsanix.impulse10.main;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import ca.talsanix.impulse10.cluster.AppUtils;
+
+class SwipeTouchListener implements View.OnTouchListener {
+    final HelpPageFragment fragment;
+    final ViewGroup container;
+
+    SwipeTouchListener(HelpPageFragment fragment, ViewGroup container)
+    {
+        this.fragment = fragment;
+        this.container = container;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        switch (motionEvent.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                // touchX keeps the x position of the press; touchY below receives the x position
+                // of the release.
+                fragment.touchX = motionEvent.getX();
+                break;
+            case MotionEvent.ACTION_UP:
+                fragment.touchY = motionEvent.getX();
+                // Only horizontal moves longer than 50 pixels count; a press at 300 and a release
+                // at 200 log a left swipe.
+                if (Math.abs(fragment.touchY - fragment.touchX)>50)
+                {
+                    if (fragment.touchX >fragment.touchY )
+                    {
+                        AppUtils.logEvent(fragment.getActivity(), "swipe left");
+                    }
+                }
+                break;
+        }
+        // Every event is passed on to the container, so swipe detection does not block its own
+        // touch handling.
+        return container.onTouchEvent(motionEvent);
+    }
+}

@@ -1,0 +1,36 @@
+package ca.talsanix.impulse10.main;
+
+import android.content.Intent;
+import android.view.View;
+
+import ca.talsanix.impulse10.R;
+import ca.talsanix.impulse10.cluster.AppState;
+import ca.talsanix.impulse10.cluster.Prefs;
+
+/**
+ * Sets AppState to 3, then starts the intent given at construction; extras put on it persist
+ * across clicks.
+ */
+class TabThreeClickListener implements View.OnClickListener {
+
+    final StartActivity activity;
+    final Intent intent;
+
+    TabThreeClickListener(StartActivity activity, Intent intent)
+    {
+        this.activity = activity;
+        this.intent = intent;
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        AppState.setState(3);
+        // The "tab" extra comes from the saved preference, not from the state value 3.
+        intent.putExtra("tab", Integer.toString(Prefs.getPrefTab(activity)));
+        activity.startActivity(intent);
+        activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+
+        activity.sendUserLocation();
+    }
+}

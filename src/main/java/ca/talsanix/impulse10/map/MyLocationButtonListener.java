@@ -1,0 +1,24 @@
+package ca.talsanix.impulse10.map;
+
+import ca.talsanix.impulse10.main.MainFrameActivity;
+
+/**
+ * Calls centerOnUser only on the first call; later calls do nothing here. Always returns false.
+ */
+class MyLocationButtonListener implements com.google.android.gms.maps.k {
+
+    final DealMapFragment fragment;
+
+    MyLocationButtonListener(final DealMapFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean a() {
+        if (!fragment.locationWarningShown) {
+            ((MainFrameActivity) fragment.getActivity()).centerOnUser();
+            fragment.locationWarningShown = true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,22 @@
+package ca.talsanix.impulse10.reward;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import ca.talsanix.impulse10.model.AddressSuggestion;
+
+class AddressSuggestionClickListener implements AdapterView.OnItemClickListener {
+        final RewardRedemptionFragment fragment;
+
+    AddressSuggestionClickListener(RewardRedemptionFragment fragment) {
+        this.fragment = fragment;
+    }
+
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        String theFormatted = ((AddressSuggestion) fragment.addressAdapter.getItem(i)).formattedAddress;
+        fragment.addressEdit.setText(theFormatted);
+        fragment.selectedRegion = ((AddressSuggestion) fragment.addressAdapter.getItem(i)).getRegion();
+    }
+}

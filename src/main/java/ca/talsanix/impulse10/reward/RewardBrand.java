@@ -1,0 +1,5 @@
+package ca.talsanix.impulse10.reward;
+
+enum RewardBrand {
+    TIMHORTONS, STARBUCKS, SUBWAY;
+}

@@ -1,0 +1,43 @@
+package ca.talsanix.impulse10.reward;
+
+import android.widget.ImageView;
+
+import ca.talsanix.impulse10.R;
+
+class RewardCardView {
+    final RewardRedemptionFragment gridActivity;
+    private boolean selected;
+    private ImageView imageView;
+    private RewardBrand brand;
+
+    public RewardCardView(RewardRedemptionFragment gridActivity, ImageView view, RewardBrand brand) {
+        this.gridActivity = gridActivity;
+        this.selected = false;
+        this.imageView = view;
+        this.brand = brand;
+    }
+
+    public void setSelected(boolean selected) {
+        if ((this.imageView != null) && (this.brand != null)) {
+            if (this.brand == RewardBrand.TIMHORTONS) {
+                int res = selected ? R.drawable.reward_tim_card_sel : R.drawable.reward_tim_card;
+                this.imageView.setImageDrawable(gridActivity.getResources().getDrawable(res));
+            } else if (this.brand == RewardBrand.STARBUCKS) {
+                int res = selected ? R.drawable.reward_starbucks_card_sel : R.drawable.reward_starbucks_card;
+                this.imageView.setImageDrawable(gridActivity.getResources().getDrawable(res));
+            } else if (this.brand == RewardBrand.SUBWAY) {
+                int res = selected ? R.drawable.reward_subway_card_sel : R.drawable.reward_subway_card;
+                this.imageView.setImageDrawable(gridActivity.getResources().getDrawable(res));
+            }
+        }
+        this.selected = selected;
+    }
+
+    public boolean isSelected() {
+        return this.selected;
+    }
+
+    public RewardBrand getBrand() {
+        return this.brand;
+    }
+}

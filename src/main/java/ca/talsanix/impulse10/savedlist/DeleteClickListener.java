@@ -1,0 +1,27 @@
+package ca.talsanix.impulse10.savedlist;
+
+import android.view.View;
+
+import ca.talsanix.impulse10.cluster.AppUtils;
+
+class DeleteClickListener implements View.OnClickListener {
+    final SavedDealsFragment fragment;
+
+    DeleteClickListener(SavedDealsFragment arg) {
+        fragment = arg;
+    }
+
+    /**
+     * The first tap slides the button in. Once it is shown, taps only explain the
+     * long-press-and-drag gesture.
+     */
+    @Override
+    public void onClick(View v) {
+        if (!fragment.isDeleteButtonShown()) {
+            fragment.slideInDeleteButton();
+        } else {
+            AppUtils.showMessage(fragment.getActivity(), "Delete saved deal",
+                    "To DELETE: 'LONG PRESS' the deal, 'DRAG' and 'DROP to the garbage can at the corner.'");
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package ca.talsanix.impulse10.savedlist;
+
+/**
+ * Declares no members.
+ */
+class Placeholder {
+}
