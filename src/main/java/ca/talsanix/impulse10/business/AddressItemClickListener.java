@@ -1,5 +1,6 @@
 package ca.talsanix.impulse10.business;
 
+import com.squareup.picasso.Picasso;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -21,6 +22,6 @@ class AddressItemClickListener implements AdapterView.OnItemClickListener {
         fragment.latitude = mapLatitude;
         fragment.longitude = mapLongitude;
         fragment.region = ((AddressSuggestion)fragment.addressAdapter.getItem(position)).getRegion();
-        com.e.a.af.a(fragment.getActivity()).a(mapURL).a(fragment.mapImage);
+        Picasso.with(fragment.getActivity()).load(mapURL).into(fragment.mapImage);
     }
 }

@@ -1,5 +1,6 @@
 package ca.talsanix.impulse10.business;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import android.util.Log;
 
 import ca.talsanix.impulse10.R;
@@ -12,13 +13,13 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class AddressSearchHandler extends com.b.a.a.h {
+class AddressSearchHandler extends JsonHttpResponseHandler {
     final EditBasicFragment fragment;
     AddressSearchHandler(EditBasicFragment fragment) {
         this.fragment = fragment;
     }
     @Override
-    public void a(JSONObject response) {
+    public void onSuccess(JSONObject response) {
         try {
             JSONArray results = response.optJSONArray("results");
             ArrayList<AddressSuggestion> addressSuggestions = new ArrayList<>();
@@ -47,7 +48,7 @@ class AddressSearchHandler extends com.b.a.a.h {
         fragment.addressField.showDropDown();
     }
     @Override
-    public void a(int statusCode, Throwable error,
+    public void onFailure(int statusCode, Throwable error,
                           JSONObject response) {
         Log.e("omg android", statusCode + " " + error.getMessage());
     }

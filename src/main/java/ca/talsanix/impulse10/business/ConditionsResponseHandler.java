@@ -1,10 +1,11 @@
 package ca.talsanix.impulse10.business;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import android.util.Log;
 
 import org.json.JSONObject;
 
-class ConditionsResponseHandler extends com.b.a.a.h {
+class ConditionsResponseHandler extends JsonHttpResponseHandler {
 
     final EditConditionsFragment fragment;
 
@@ -13,7 +14,7 @@ class ConditionsResponseHandler extends com.b.a.a.h {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onSuccess(JSONObject response) {
         // A response without a "docs" array throws here and is ignored, which leaves the form as
         // it was.
         try {
@@ -24,7 +25,7 @@ class ConditionsResponseHandler extends com.b.a.a.h {
     }
 
     @Override
-    public void a(int statusCode, Throwable error, JSONObject errorRes) {
+    public void onFailure(int statusCode, Throwable error, JSONObject errorRes) {
         Log.e("omg android", statusCode + " " + error.getMessage());
     }
 }

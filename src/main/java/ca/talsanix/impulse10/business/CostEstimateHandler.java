@@ -1,5 +1,6 @@
 package ca.talsanix.impulse10.business;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.SpannableString;
@@ -16,7 +17,7 @@ import org.json.JSONObject;
  * Handles the estimate reply for a request made with the given number of days, which appears in
  * the cost text.
  */
-class CostEstimateHandler extends com.b.a.a.h {
+class CostEstimateHandler extends JsonHttpResponseHandler {
     final EditBasicFragment fragment;
     final int days;
     CostEstimateHandler(EditBasicFragment fragment, int days) {
@@ -24,7 +25,7 @@ class CostEstimateHandler extends com.b.a.a.h {
         this.days = days;
     }
     @Override
-    public void a(JSONObject response) {
+    public void onSuccess(JSONObject response) {
         try {
             JSONObject docs = response.getJSONObject("docs");
 
@@ -164,7 +165,7 @@ class CostEstimateHandler extends com.b.a.a.h {
 
     }
     @Override
-    public void a(int statusCode, Throwable error, JSONObject response) {
+    public void onFailure(int statusCode, Throwable error, JSONObject response) {
         // Only logs. The refresh loop keeps running, so the request is retried.
         Log.e("omg android", statusCode + " " + error.getMessage());
     }

@@ -101,7 +101,7 @@ public class DealAdapter extends ArrayAdapter {
 		Deal deal = this.getDeal(position);
 
 		String dealImageUrl = deal.id;
-		Picasso.with(this.context).load(AppUtils.buildImageUrl(dealImageUrl, this.context)).resize(150, 150).centerCrop().placeholder(R.drawable.deal_image_place_holder).into(holder.dealImage);
+		Picasso.with(this.context).load(AppUtils.getDealImageUrl(dealImageUrl, this.context)).resize(150, 150).centerCrop().placeholder(R.drawable.deal_image_place_holder).into(holder.dealImage);
 
 		String sDealname = "";
 		if (!AppUtils.isEmpty(deal.dealName)) {
@@ -109,8 +109,8 @@ public class DealAdapter extends ArrayAdapter {
 		}
 
 		String sBizname = "";
-		if (!AppUtils.isEmpty(deal.bizName)) {
-			sBizname = deal.bizName;
+		if (!AppUtils.isEmpty(deal.businessName)) {
+			sBizname = deal.businessName;
 		}
 
 		String sLocation = "";
@@ -218,7 +218,7 @@ public class DealAdapter extends ArrayAdapter {
 		params.put("key", this.context.getString(R.string.web_key));
 		params.put("user_id", Prefs.getUserId(this.context));
 
-		if (AppUtils.isOnline(this.context)) {
+		if (AppUtils.isNetworkAvailable(this.context)) {
 			client.post(this.context.getString(R.string.web_root) + "end_deal.php", params, new EndDealResponseHandler(this));
 
 			this.deals.remove(deal);

@@ -1,5 +1,7 @@
 package ca.talsanix.impulse10.business;
 
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -20,7 +22,7 @@ import java.util.HashMap;
  * Edits an existing deal passed in the "edit_deal_obj" extra. One fragment holds the deal fields
  * and the other its conditions.
  */
-public class DealEditActivity extends FragmentActivity implements FragmentInteractionListener2, OnFragmentInteractionListener {
+public class DealEditActivity extends FragmentActivity implements BizInteractionListenerHolder, OnFragmentInteractionListener {
     
     Fragment dealFragment;
     Fragment conditionsFragment;
@@ -49,8 +51,8 @@ public class DealEditActivity extends FragmentActivity implements FragmentIntera
         dealFragment = new DealEditFragment();
         conditionsFragment = new EditConditionsFragment();
         
-        this.getSupportFragmentManager().a().b(R.id.frl_deal_edit_deal, dealFragment).
-            b(R.id.frl_deal_edit_conditions, conditionsFragment).a();
+        this.getSupportFragmentManager().beginTransaction().replace(R.id.frl_deal_edit_deal, dealFragment).
+            replace(R.id.frl_deal_edit_conditions, conditionsFragment).commit();
         
         setListeners();
     }
@@ -80,46 +82,46 @@ public class DealEditActivity extends FragmentActivity implements FragmentIntera
      */
     final void postDeal(HashMap<String, Object> deal, HashMap<String, Object> ret) {
         
-        com.b.a.a.a_2 client = new com.b.a.a.a_2();
+        AsyncHttpClient client = new AsyncHttpClient();
         
-        com.b.a.a.r params = new com.b.a.a.r();
-        params.a("deal_id", editedDeal.id);
-        params.a("business_name", (String) deal.get("business_name"));
-        params.a("phone", (String) deal.get("phone"));
-        params.a("website", (String) deal.get("website"));
+        RequestParams params = new RequestParams();
+        params.put("deal_id", editedDeal.id);
+        params.put("business_name", (String) deal.get("business_name"));
+        params.put("phone", (String) deal.get("phone"));
+        params.put("website", (String) deal.get("website"));
         String imgStat = (String) deal.get("image");
         
         // An image value of "preview", in any case, is sent as an empty string.
         imgStat = "preview".equalsIgnoreCase(imgStat) ? "" : imgStat;
-        params.a("img", imgStat);
+        params.put("img", imgStat);
         
         // Read from "valid_days" but sent under the name "valid_day".
-        params.a("valid_day", (String) ret.get("valid_days"));
-        params.a("cond1", (String) ret.get("cond1"));
-        params.a("cond2", (String) ret.get("cond2"));
-        params.a("cond3", (String) ret.get("cond3"));
-        params.a("cond4", (String) ret.get("cond4"));
-        params.a("cond5", (String) ret.get("cond5"));
-        params.a("cond6", (String) ret.get("cond6"));
-        params.a("cond7", (String) ret.get("cond7"));
-        params.a("cond8", (String) ret.get("cond8"));
-        params.a("cond9", (String) ret.get("cond9"));
-        params.a("cond10", (String) ret.get("cond10"));
-        params.a("cond11", (String) ret.get("cond11"));
-        params.a("cond12", (String) ret.get("cond12"));
+        params.put("valid_day", (String) ret.get("valid_days"));
+        params.put("cond1", (String) ret.get("cond1"));
+        params.put("cond2", (String) ret.get("cond2"));
+        params.put("cond3", (String) ret.get("cond3"));
+        params.put("cond4", (String) ret.get("cond4"));
+        params.put("cond5", (String) ret.get("cond5"));
+        params.put("cond6", (String) ret.get("cond6"));
+        params.put("cond7", (String) ret.get("cond7"));
+        params.put("cond8", (String) ret.get("cond8"));
+        params.put("cond9", (String) ret.get("cond9"));
+        params.put("cond10", (String) ret.get("cond10"));
+        params.put("cond11", (String) ret.get("cond11"));
+        params.put("cond12", (String) ret.get("cond12"));
         
-        params.a("cond1t", (String) ret.get("cond1t"));
-        params.a("cond2t1", (String) ret.get("cond2t1"));
-        params.a("cond2t2", (String) ret.get("cond2t2"));
-        params.a("cond12t", (String) ret.get("cond12t"));
+        params.put("cond1t", (String) ret.get("cond1t"));
+        params.put("cond2t1", (String) ret.get("cond2t1"));
+        params.put("cond2t2", (String) ret.get("cond2t2"));
+        params.put("cond12t", (String) ret.get("cond12t"));
         
-        params.a("android", "yes");
-        params.a("key", (String)this.getString(R.string.web_key));
-        params.a("user_id", Prefs.getUserId(this));
+        params.put("android", "yes");
+        params.put("key", (String)this.getString(R.string.web_key));
+        params.put("user_id", Prefs.getUserId(this));
         
         // Without a network the request is skipped and the user is not told.
         if (AppUtils.isNetworkAvailable(this)) {
-            client.b(this.getString(R.string.web_root) + "update_deal.php", params
+            client.post(this.getString(R.string.web_root) + "update_deal.php", params
                 , new DealUpdateResponseHandler(this));
         }
 
@@ -163,9 +165,9 @@ public class DealEditActivity extends FragmentActivity implements FragmentIntera
         Deal retDeal = new Deal();
         
         retDeal.id = this.editedDeal.id;
-        retDeal.endDate = this.editedDeal.endDate;
-        retDeal.title = this.editedDeal.title;
-        retDeal.startDate = this.editedDeal.startDate;
+        retDeal.endTime = this.editedDeal.endTime;
+        retDeal.dealName = this.editedDeal.dealName;
+        retDeal.startTime = this.editedDeal.startTime;
         
         retDeal.phone = (String) deal.get("phone");
         retDeal.address = editedDeal.address;

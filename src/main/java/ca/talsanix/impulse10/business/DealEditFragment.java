@@ -25,7 +25,7 @@ import ca.talsanix.impulse10.R;
 import ca.talsanix.impulse10.model.Deal;
 import ca.talsanix.impulse10.cluster.AppUtils;
 
-import com.e.a.af;
+import com.squareup.picasso.Picasso;
 import com.soundcloud.android.crop.Crop;
 
 import java.io.File;
@@ -149,9 +149,9 @@ public class DealEditFragment extends Fragment {
             dealNameInfoButton.setVisibility(View.INVISIBLE);
             dealNameValue.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             dealNameValue.setVisibility(View.VISIBLE);
-            dealNameValue.setText(deal.title);
+            dealNameValue.setText(deal.dealName);
             dealNameLabel.setText("DEAL TITLE");
-            dealNameEdit.setText(deal.businessName);
+            dealNameEdit.setText(deal.dealName);
             businessNameEdit.setText(deal.businessName);
             phoneEdit.setText(deal.phone);
             websiteEdit.setText(deal.website);
@@ -159,11 +159,11 @@ public class DealEditFragment extends Fragment {
             // Marks an existing image so validateForm passes without a new pick. getFormData then
             // sends "preview" as the image.
             imageData = "preview";
-            af.a(getActivity())
-                    .a(AppUtils.getImageUrl(deal.image, getActivity()))
-                    .a(150, 150)
-                    .b()
-                    .a(R.drawable.deal_image_place_holder).a(dealImageView);
+            Picasso.with(getActivity())
+                    .load(AppUtils.getDealImageUrl(deal.id, getActivity()))
+                    .resize(150, 150)
+                    .centerCrop()
+                    .placeholder(R.drawable.deal_image_place_holder).into(dealImageView);
 
         }
     }
@@ -219,9 +219,8 @@ public class DealEditFragment extends Fragment {
     private void cropImage(Uri sourceUri) {
         try {
             Uri destinationUri = Uri.fromFile(new File(getActivity().getCacheDir(), "cropped"));
-            new Crop(sourceUri)
-                    .output(destinationUri)
-                    .a()
+            Crop.of(sourceUri, destinationUri)
+                    .asSquare()
                     .start(getActivity(), this);
         } catch (Exception e) {
             Log.e("crop failed", e.getMessage());
@@ -239,13 +238,13 @@ public class DealEditFragment extends Fragment {
      */
     private void handleCropResult(int resultCode, Intent result) {
         if (resultCode == getActivity().RESULT_OK) {
-            croppedImageUri = Crop.a(result);
-            af.a(getActivity())
-                    .a(croppedImageUri)
-                    .a(150, 150)
-                    .b()
-                    .a(R.drawable.deal_image_place_holder)
-                    .a(dealImageView);
+            croppedImageUri = Crop.getOutput(result);
+            Picasso.with(getActivity())
+                    .load(croppedImageUri)
+                    .resize(150, 150)
+                    .centerCrop()
+                    .placeholder(R.drawable.deal_image_place_holder)
+                    .into(dealImageView);
             try {
                 Bitmap responseBmp = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), croppedImageUri);
                 if (responseBmp.getHeight() > maxImageEdge) {

@@ -17,7 +17,7 @@ class DealImageInfoListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AppUtils.showInfo(fragment.getActivity(), fragment.getString(R.string.info_title_post_image), fragment.getString(R.string.info_text_post_image));
+        AppUtils.showMessageDialog(fragment.getActivity(), fragment.getString(R.string.info_title_post_image), fragment.getString(R.string.info_text_post_image));
 
     }
 }

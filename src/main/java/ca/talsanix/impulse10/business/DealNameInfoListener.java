@@ -17,7 +17,7 @@ class DealNameInfoListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AppUtils.showInfo(fragment.getActivity(), fragment.getString(R.string.info_title_post_name), fragment.getString(R.string.info_text_post_name));
+        AppUtils.showMessageDialog(fragment.getActivity(), fragment.getString(R.string.info_title_post_name), fragment.getString(R.string.info_text_post_name));
 
     }
 }

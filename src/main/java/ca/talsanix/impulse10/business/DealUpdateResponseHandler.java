@@ -1,12 +1,13 @@
 package ca.talsanix.impulse10.business;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import android.util.Log;
 
 import ca.talsanix.impulse10.cluster.AppUtils;
 
 import org.json.JSONObject;
 
-class DealUpdateResponseHandler extends com.b.a.a.h {
+class DealUpdateResponseHandler extends JsonHttpResponseHandler {
     final DealEditActivity activity;
 
     DealUpdateResponseHandler(DealEditActivity activity) {
@@ -17,7 +18,7 @@ class DealUpdateResponseHandler extends com.b.a.a.h {
      * Uses the application context because the activity finishes right after.
      */
     @Override
-    public void a(JSONObject response) {
+    public void onSuccess(JSONObject response) {
         AppUtils.showMessage(activity.getApplicationContext(), "Deal updated");
         activity.finish();
     }
@@ -26,8 +27,8 @@ class DealUpdateResponseHandler extends com.b.a.a.h {
      * On failure the activity stays open and the user sees an alert.
      */
     @Override
-    public void a(int statusCode, Throwable throwable, JSONObject errorResponse) {
-        AppUtils.showAlert(activity, "Post deal failed. Please try agian later.");
+    public void onFailure(int statusCode, Throwable throwable, JSONObject errorResponse) {
+        AppUtils.showMessageDialog(activity, null, "Post deal failed. Please try agian later.");
         Log.e("omg android", statusCode + " " + throwable.getMessage());
     }
 }

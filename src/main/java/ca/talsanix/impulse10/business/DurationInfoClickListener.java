@@ -16,6 +16,6 @@ class DurationInfoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Shows the duration help. The fragment must be attached, since the title and text come
         // from its string resources.
-        AppUtils.showInfoDialog(fragment.getActivity(), fragment.getString(R.string.info_title_post_duration), fragment.getString(R.string.info_text_post_duration));
+        AppUtils.showMessageDialog(fragment.getActivity(), fragment.getString(R.string.info_title_post_duration), fragment.getString(R.string.info_text_post_duration));
     }
 }

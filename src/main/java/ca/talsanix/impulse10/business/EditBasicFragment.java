@@ -1,5 +1,7 @@
 package ca.talsanix.impulse10.business;
 
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.graphics.Color;
@@ -255,27 +257,27 @@ public class EditBasicFragment extends Fragment  {
      */
     public void fetchCostEstimate(double d_lat, double d_lng, int category, int transactionCount, int days) {
 
-        com.b.a.a.a_2 client = new com.b.a.a.a_2();
-        com.b.a.a.r params = new com.b.a.a.r();
+        AsyncHttpClient client = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
 
-        params.a("latitude", latitude);
-        params.a("longitude", longitude);
-        params.a("d_lat", Double.toString(d_lat));
-        params.a("d_long", Double.toString(d_lng));
-        params.a("category", Integer.toString(category));
-        params.a("transaction", Integer.toString(transactionCount));
-        params.a("days", Integer.toString(days));
-        params.a("android", "yes");
+        params.put("latitude", latitude);
+        params.put("longitude", longitude);
+        params.put("d_lat", Double.toString(d_lat));
+        params.put("d_long", Double.toString(d_lng));
+        params.put("category", Integer.toString(category));
+        params.put("transaction", Integer.toString(transactionCount));
+        params.put("days", Integer.toString(days));
+        params.put("android", "yes");
 
 
         Log.e("Cost EST params", params.toString());
 
         // added after logging so the key is not written to the log
-        params.a("key", getString(R.string.web_key));
+        params.put("key", getString(R.string.web_key));
 
 
         if (AppUtils.isNetworkAvailable(getActivity())) {
-            client.b(getString(R.string.web_root) + "get_active_user_count_and_price.php", params, new CostEstimateHandler(this, days));
+            client.post(getString(R.string.web_root) + "get_active_user_count_and_price.php", params, new CostEstimateHandler(this, days));
         }
 
     }
@@ -479,14 +481,14 @@ public class EditBasicFragment extends Fragment  {
 
 
     final void requestAddressSuggestions() {
-        com.b.a.a.a_2 client = new com.b.a.a.a_2();
-        com.b.a.a.r params = new com.b.a.a.r();
-        params.a("address", address);
-        params.a("components", "locality:Toronto");
+        AsyncHttpClient client = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
+        params.put("address", address);
+        params.put("components", "locality:Toronto");
 
 
         if (AppUtils.isNetworkAvailable(getActivity())) {
-            client.a(getString(R.string.deal_post_search_addr_url), params, new AddressSearchHandler(this));
+            client.get(getString(R.string.deal_post_search_addr_url), params, new AddressSearchHandler(this));
         }
 
     }

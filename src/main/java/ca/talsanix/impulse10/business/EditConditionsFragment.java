@@ -1,5 +1,7 @@
 package ca.talsanix.impulse10.business;
 
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.TimePickerDialog;
@@ -236,8 +238,8 @@ public class EditConditionsFragment extends Fragment  {
     public void loadConditions(Deal deal) {
 
         if (deal != null) {
-            String dealId = deal.dealId;
-            String days = deal.days;
+            String dealId = deal.id;
+            String days = deal.validDays;
 
             // The list is cleared first so only the deal's days remain. Tokens are not trimmed, so
             // days must be comma-separated three-letter names without spaces, in any case. Unknown
@@ -278,13 +280,13 @@ public class EditConditionsFragment extends Fragment  {
             // never opened.
             updateAvailabilityText();
 
-            com.b.a.a.a_2 client = new com.b.a.a.a_2();
-            com.b.a.a.r params = new com.b.a.a.r();
-            params.a("deal_id", dealId);
-            params.a("android", "yes");
-            params.a("key", getString(R.string.web_key));
+            AsyncHttpClient client = new AsyncHttpClient();
+            RequestParams params = new RequestParams();
+            params.put("deal_id", dealId);
+            params.put("android", "yes");
+            params.put("key", getString(R.string.web_key));
 
-            client.b(getString(R.string.web_root) + "get_conditions_by_deal.php", params, new ConditionsResponseHandler(this));
+            client.post(getString(R.string.web_root) + "get_conditions_by_deal.php", params, new ConditionsResponseHandler(this));
         }
     }
 

@@ -21,7 +21,7 @@ class HelpPageChangeListener implements ViewPager.OnPageChangeListener {
      * 15.
      */
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         activity.currentPage = position;
         if (activity.dots != null && activity.dots.size() > 0) {
             // Assumes the list holds at least four dots, one per help page.
@@ -38,8 +38,8 @@ class HelpPageChangeListener implements ViewPager.OnPageChangeListener {
                 }
             }
         }
-        // The last page shows ENTER instead of SKIP. If b() returns 4, that is position 3.
-        if (position == activity.pagerAdapter.b() - 1) {
+        // The last page shows ENTER instead of SKIP. If getCount() returns 4, that is position 3.
+        if (position == activity.pagerAdapter.getCount() - 1) {
             activity.skipButton.setText("ENTER");
         } else {
             activity.skipButton.setText("SKIP");
@@ -47,6 +47,6 @@ class HelpPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 }

@@ -1,8 +1,8 @@
 package ca.talsanix.impulse10.business;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ah;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentManager;
 
 import ca.talsanix.impulse10.main.HelpSlideFragment;
 
@@ -11,12 +11,12 @@ import java.util.HashMap;
 /**
  * Serves the help slides, four in all.
  */
-class HelpPagesAdapter extends ah {
+class HelpPagesAdapter extends FragmentStatePagerAdapter {
     final BizHelpPagesActivity activity;
 
     private HashMap<Integer, Fragment> fragmentCache = new HashMap<Integer, Fragment>();
 
-    public HelpPagesAdapter(BizHelpPagesActivity helpPagesActivity, x fm) {
+    public HelpPagesAdapter(BizHelpPagesActivity helpPagesActivity, FragmentManager fm) {
         super(fm);
         activity = helpPagesActivity;
     }
@@ -26,7 +26,7 @@ class HelpPagesAdapter extends ah {
      * entry.
      */
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         Fragment fragment = HelpSlideFragment.newInstance(i, true);
         fragmentCache.put(i, fragment);
         return fragment;
@@ -36,7 +36,7 @@ class HelpPagesAdapter extends ah {
      * HelpPageChangeListener sizes exactly four dots, so the two must stay in step.
      */
     @Override
-    public int b() {
+    public int getCount() {
         return 4;
     }
 }

@@ -21,7 +21,7 @@ class ImageSourceClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (which == 0) {
-            Crop.a(fragment);
+            Crop.pickImage(fragment.getActivity(), fragment);
         } else {
             // cameraImageUri is set before starting so the CAMERACHOOSE result can find the file.
             // Any exception, including a null output file, shows the fallback message instead.

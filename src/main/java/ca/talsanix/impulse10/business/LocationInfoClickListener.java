@@ -14,6 +14,6 @@ class LocationInfoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Shows the location help. The fragment must be attached, since the title and text come
         // from its string resources.
-        AppUtils.showInfoDialog(fragment.getActivity(), fragment.getString(R.string.info_title_post_location), fragment.getString(R.string.info_text_post_location));
+        AppUtils.showMessageDialog(fragment.getActivity(), fragment.getString(R.string.info_title_post_location), fragment.getString(R.string.info_text_post_location));
     }
 }

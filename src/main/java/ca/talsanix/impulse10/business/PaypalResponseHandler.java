@@ -1,12 +1,13 @@
 package ca.talsanix.impulse10.business;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import android.util.Log;
 
 import ca.talsanix.impulse10.cluster.AppUtils;
 
 import org.json.JSONObject;
 
-class PaypalResponseHandler extends com.b.a.a.h {
+class PaypalResponseHandler extends JsonHttpResponseHandler {
     final PaypalPage page;
 
     PaypalResponseHandler(PaypalPage activity) {
@@ -17,7 +18,7 @@ class PaypalResponseHandler extends com.b.a.a.h {
      * Success shows the raw JSON response to the user and logs it.
      */
     @Override
-    public void a(JSONObject response) {
+    public void onSuccess(JSONObject response) {
         AppUtils.showMessage(page, response.toString());
         Log.i("PAYPAL VERIFICATION", response.toString());
     }
@@ -25,7 +26,7 @@ class PaypalResponseHandler extends com.b.a.a.h {
      * Failure is only logged; the user sees no message.
      */
     @Override
-    public void a(int statusCode, Throwable throwable, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Throwable throwable, JSONObject errorResponse) {
         Log.e("omg android", statusCode + " " + throwable.getMessage());
     }
 }

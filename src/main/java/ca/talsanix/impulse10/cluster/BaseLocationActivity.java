@@ -47,21 +47,21 @@ public abstract class BaseLocationActivity extends FragmentActivity implements
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
                 .addApi(LocationServices.API)
-                .b();
+                .build();
 	}
 
     @Override
     public void onConnectionSuspended(int cause) {
         Log.i("GMS", "Connection suspended");
-        apiClient.b();
+        apiClient.connect();
     }
 
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
         // Refer to the javadoc for ConnectionResult to see what error codes might be returned in
         // onConnectionFailed.
-        apiClient.b();
-        Log.i("GMS", "Connection failed: ConnectionResult.getErrorCode() = " + connectionResult.c());
+        apiClient.connect();
+        Log.i("GMS", "Connection failed: ConnectionResult.getErrorCode() = " + connectionResult.getErrorCode());
     }
 
     @Override
@@ -77,7 +77,7 @@ public abstract class BaseLocationActivity extends FragmentActivity implements
 
     public void fetchLastLocation() {
         // Get the Last Location
-        lastLocation = LocationServices.FusedLocationApi.a(apiClient);
+        lastLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
         // With no last location, nothing happens and onLocationAvailable is not called.
         if (lastLocation != null){
             // Got the last known coordinates
@@ -99,12 +99,12 @@ public abstract class BaseLocationActivity extends FragmentActivity implements
         // Both connect and disconnect do nothing before startLocationTracking has built the
         // client.
         if (apiClient != null)
-			apiClient.b();
+			apiClient.connect();
     }
 
     protected  void connect(){
         if (apiClient != null)
-            apiClient.c();
+            apiClient.disconnect();
     }
 
     public Location getLastLocation() {
@@ -117,14 +117,14 @@ public abstract class BaseLocationActivity extends FragmentActivity implements
 
         // true selects high-accuracy priority. false selects balanced power accuracy.
         if (highAccuracy) {
-            locationRequest.a(10L);
-            locationRequest.b(5L);
-            locationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            locationRequest.setInterval(10L);
+            locationRequest.setFastestInterval(5L);
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         }
         else {
-            locationRequest.a(30L);
-            locationRequest.b(20L);
-            locationRequest.a(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+            locationRequest.setInterval(30L);
+            locationRequest.setFastestInterval(20L);
+            locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
         }
     }
 
@@ -155,10 +155,10 @@ public abstract class BaseLocationActivity extends FragmentActivity implements
     // Return the results of the settings query
     @Override
     public void onResult(LocationSettingsResult locationSettingsResult) {
-        final Status status = locationSettingsResult.a();
+        final Status status = locationSettingsResult.getStatus();
         Log.i("GMS", "Callback - Check setting");
 
-        switch (status.g()) {
+        switch (status.getStatusCode()) {
             // Only this branch calls the callback. Every other outcome leaves it uncalled.
             case LocationSettingsStatusCodes.SUCCESS:
                 Log.i("GMS", "Callback - SUCCESS");

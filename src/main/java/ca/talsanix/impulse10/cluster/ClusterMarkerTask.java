@@ -45,7 +45,7 @@ class ClusterMarkerTask {
 						markerOptions.position(item.getPosition());   //set original coordinates
 					}
 					renderer.onBeforeClusterItemRendered(item, markerOptions);
-					marker = renderer.markerManager.a().a(markerOptions);
+					marker = renderer.markerManager.getMarkerCollection().addMarker(markerOptions);
 					mark = new ClusterMarker(marker);
 					renderer.itemMarkers.put(item, marker);
 					// Only newly created markers are animated; a reused marker stays where it is.
@@ -64,7 +64,7 @@ class ClusterMarkerTask {
 		// With no origin the marker is placed straight at the cluster position and not animated.
 		MarkerOptions markerOptions = new MarkerOptions().position(originLat != null ? originLat : cluster.getPosition());
 		renderer.onBeforeClusterRendered(cluster, markerOptions);
-		Marker marker = renderer.markerManager.b().a(markerOptions);
+		Marker marker = renderer.markerManager.getClusterMarkerCollection().addMarker(markerOptions);
 		renderer.markerToCluster.put(marker, cluster);
 		renderer.clusterToMarker.put(cluster, marker);
 		ClusterMarker mark = new ClusterMarker(marker);

@@ -147,7 +147,7 @@ class MarkerHandler extends Handler implements MessageQueue.IdleHandler {
 		renderer.clusterToMarker.remove(cluster);
 		renderer.itemMarkers.remove(marker);
 		renderer.markerToCluster.remove(marker);
-		renderer.markerManager.c().b(marker);
+		renderer.markerManager.getMarkerManager().remove(marker);
 	}
 	
 	public boolean hasPendingWork() {

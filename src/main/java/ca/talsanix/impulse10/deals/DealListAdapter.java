@@ -14,7 +14,7 @@ import ca.talsanix.impulse10.R;
 import ca.talsanix.impulse10.cluster.AppState;
 import ca.talsanix.impulse10.cluster.AppUtils;
 
-import com.e.a.af;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
@@ -97,8 +97,8 @@ public class DealListAdapter extends BaseAdapter {
         String imageUrl = "http://cdn.example/mobile101/deal_img/"+Integer.parseInt(imgId)/1000000+"/"
                 +Integer.parseInt(imgId)/10000+"/"+Integer.parseInt(imgId)/100+"/"+imgId+".png";
         
-        af.a(context).a(imageUrl).a(80, 80).b()
-            .a(R.drawable.deal_image_place_holder).a(holder.image);
+        Picasso.with(context).load(imageUrl).resize(80, 80).centerCrop()
+            .placeholder(R.drawable.deal_image_place_holder).into(holder.image);
         
         String title = "";
         String businessName = "";
@@ -115,7 +115,7 @@ public class DealListAdapter extends BaseAdapter {
         Location loc = AppState.getLocation();
         
         if (loc != null) {
-            distStr = AppUtils.formatDistance(new LatLng(loc.getLatitude(), loc.getLongitude())
+            distStr = AppUtils.getDistanceString(new LatLng(loc.getLatitude(), loc.getLongitude())
                 , new LatLng(deal.optDouble("latitude"), deal.optDouble("longitude")));
             
             float[] results = new float[3];
@@ -153,8 +153,8 @@ public class DealListAdapter extends BaseAdapter {
         holder.address.setText(address);
         holder.expireDate.setText(expire);
         
-        af.a(context).a(R.drawable.deal_direction)
-            .a((float)(bearing - 90)).a(holder.directionIcon);
+        Picasso.with(context).load(R.drawable.deal_direction)
+            .rotate((float)(bearing - 90)).into(holder.directionIcon);
                 
         return convertView;
     }

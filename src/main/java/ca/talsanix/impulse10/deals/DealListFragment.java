@@ -1,5 +1,7 @@
 package ca.talsanix.impulse10.deals;
 
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
 import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Context;
@@ -29,7 +31,7 @@ import ca.talsanix.impulse10.cluster.Prefs;
 import ca.talsanix.impulse10.main.CouponDetailsActivity;
 import ca.talsanix.impulse10.main.MainFrameActivity;
 
-import com.e.a.af;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.HashMap;
@@ -264,25 +266,25 @@ public class DealListFragment extends ListFragment {
      * shows one of them. Nothing is sent while offline.
      */
     private void loadFeaturedDeals() {
-        com.b.a.a.a_2 client = new com.b.a.a.a_2();
-        com.b.a.a.r params = new com.b.a.a.r();
-        client.a(2,
+        AsyncHttpClient client = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
+        client.setMaxRetriesAndTimeout(2,
                 3000);
 
-        params.a("latitude",
+        params.put("latitude",
                 Double.toString(latitude));
-        params.a("longitude",
+        params.put("longitude",
                 Double.toString(longitude));
-        params.a("category",
+        params.put("category",
                 Integer.toString(category));
-        params.a("android", "yes");
-        params.a("key", getString(R.string.web_key));
+        params.put("android", "yes");
+        params.put("key", getString(R.string.web_key));
 
         String userId = Prefs.getUserId(getActivity());
-        params.a("user_id", userId);
+        params.put("user_id", userId);
 
         if ( AppUtils.isNetworkAvailable(getActivity()) ) {
-            client.b(
+            client.post(
                     getString(R.string.web_root) + "get_featured_deals.php",
                     params, new FeaturedDealsHandler(this)
             );
@@ -331,14 +333,14 @@ public class DealListFragment extends ListFragment {
             String url = AppUtils.getDealImageUrl(id,
                     getActivity());
 
-            af.a(getActivity())
-                    .a(url)
-                    .a(
+            Picasso.with(getActivity())
+                    .load(url)
+                    .resize(
                             80,
                             80)
-                    .b()
-                    .a(R.drawable.deal_image_place_holder)
-                    .a(thumbnail);
+                    .centerCrop()
+                    .placeholder(R.drawable.deal_image_place_holder)
+                    .into(thumbnail);
 
             String dealTitleStr = "";
             String businessNameStr = "";
@@ -390,10 +392,10 @@ public class DealListFragment extends ListFragment {
             address.setText(addressStr);
             expire_date.setText(expireDateStr);
 
-            af.a(getActivity())
-                    .a(R.drawable.deal_direction)
-                    .a((float) (degree - 90))
-                    .a(businessDirection);
+            Picasso.with(getActivity())
+                    .load(R.drawable.deal_direction)
+                    .rotate((float) (degree - 90))
+                    .into(businessDirection);
 
             getListView().addHeaderView(dealRowView);
         }
@@ -491,7 +493,7 @@ public class DealListFragment extends ListFragment {
         JSONObject deal = (JSONObject)getListView().getItemAtPosition(position);
         if (position == 0
                 && (getListView().getHeaderViewsCount() > 0)
-                && !AppUtils.isNullOrEmpty(featuredDealId)) {
+                && !AppUtils.isEmpty(featuredDealId)) {
             deal = dealsById.get(featuredDealId);
         }
 
@@ -546,32 +548,32 @@ public class DealListFragment extends ListFragment {
             double longitudeSpan) {
         searchCenter = new LatLng(latitude, longitude);
 
-        com.b.a.a.a_2 client = new com.b.a.a.a_2();
-        com.b.a.a.r params = new com.b.a.a.r();
-        client.a(2,
+        AsyncHttpClient client = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
+        client.setMaxRetriesAndTimeout(2,
                 5000);
 
-        params.a("latitude",
+        params.put("latitude",
                 Double.toString(latitude));
-        params.a("longitude",
+        params.put("longitude",
                 Double.toString(longitude));
-        params.a("category",
+        params.put("category",
                 Integer.toString(category));
-        params.a("android", "yes");
-        params.a("key", getString(R.string.web_key));
+        params.put("android", "yes");
+        params.put("key", getString(R.string.web_key));
 
         String userId = Prefs.getUserId(getActivity());
-        params.a("user_id", userId);
+        params.put("user_id", userId);
 
-        params.a("search_keyword", searchKeyword);
+        params.put("search_keyword", searchKeyword);
 
-        params.a("page_start", Integer.toString(pageOffset));
-        params.a("page_num", Integer.toString(pageSize));
+        params.put("page_start", Integer.toString(pageOffset));
+        params.put("page_num", Integer.toString(pageSize));
 
         if ( AppUtils.isNetworkAvailable(getActivity()) ) {
             // The handler keeps this request's coordinates, so the rows measure distance from the
             // point that was actually searched.
-            client.b(
+            client.post(
                     getString(R.string.web_root) + "get_deals_by_location_paging.php",
                     params, new DealsPageHandler(this, latitude, longitude)
             );

@@ -1,5 +1,6 @@
 package ca.talsanix.impulse10.deals;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import android.util.Log;
 
 import org.json.JSONArray;
@@ -12,7 +13,7 @@ import ca.talsanix.impulse10.cluster.AppUtils;
  * Handles one page of deals. latitude and longitude are the request's own coordinates and are
  * passed on to the adapter.
  */
-class DealsPageHandler extends com.b.a.a.h {
+class DealsPageHandler extends JsonHttpResponseHandler {
     final DealListFragment fragment;
     final double latitude;
     final double longitude;
@@ -24,7 +25,7 @@ class DealsPageHandler extends com.b.a.a.h {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onSuccess(JSONObject response) {
         // Remove loading bar
         try {
             // The footer may not be attached, so a failure to remove it is ignored.
@@ -45,7 +46,7 @@ class DealsPageHandler extends com.b.a.a.h {
 
             // An empty result shows the no-result view only during a keyword search. Otherwise the
             // page goes to the adapter even when empty.
-            if (!AppUtils.isNullOrEmpty(fragment.searchKeyword) &&
+            if (!AppUtils.isEmpty(fragment.searchKeyword) &&
                     deals.length() == 0) {
                 fragment.showNoResults();
             } else {
@@ -63,9 +64,9 @@ class DealsPageHandler extends com.b.a.a.h {
     }
 
     @Override
-    public void a(int i, Throwable throwable,
+    public void onFailure(int i, Throwable throwable,
                   JSONObject json) {
-        AppUtils.showSettingsDialog(
+        AppUtils.showConfirmDialog(
                 fragment.getActivity(),
                 "Network Problem",
                 "You're offline now, please check your network.",

@@ -1,5 +1,6 @@
 package ca.talsanix.impulse10.deals;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import android.util.Log;
 
 import org.json.JSONArray;
@@ -11,7 +12,7 @@ import ca.talsanix.impulse10.cluster.AppUtils;
 /**
  * Handles the featured deals response by showing one randomly chosen deal as the list header.
  */
-class FeaturedDealsHandler extends com.b.a.a.h {
+class FeaturedDealsHandler extends JsonHttpResponseHandler {
     final DealListFragment fragment;
 
     FeaturedDealsHandler(DealListFragment fragment) {
@@ -19,7 +20,7 @@ class FeaturedDealsHandler extends com.b.a.a.h {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onSuccess(JSONObject response) {
         try {
             JSONArray deals = response.optJSONArray("docs");
 
@@ -41,9 +42,9 @@ class FeaturedDealsHandler extends com.b.a.a.h {
      * On failure, shows a dialog that offers the system settings.
      */
     @Override
-    public void a(int i, Throwable throwable,
+    public void onFailure(int i, Throwable throwable,
                   JSONObject json) {
-        AppUtils.showSettingsDialog(
+        AppUtils.showConfirmDialog(
                 fragment.getActivity(),
                 "Network Problem",
                 "You're offline now, please check your network.",

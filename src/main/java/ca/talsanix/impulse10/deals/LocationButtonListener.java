@@ -22,7 +22,7 @@ class LocationButtonListener implements View.OnClickListener {
         int locationProviderMode = AppUtils.getLocationStatus(fragment.getActivity());
 
         if (locationProviderMode == 2) {
-            AppUtils.showWarningDialog(fragment.getActivity(),
+            AppUtils.showConfirmDialog(fragment.getActivity(),
                     fragment.getString(R.string.location_service_warn_title),
                     fragment.getString(R.string.location_service_warn_text),
                     "TURN ON NOW",

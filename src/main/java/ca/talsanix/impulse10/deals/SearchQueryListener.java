@@ -25,7 +25,7 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
         // Ignores empty submits and submits equal, ignoring case, to the last loaded keyword.
         // Returning false lets the SearchView carry out its default submit handling.
         if (!s.equalsIgnoreCase(fragment.lastSearchKeyword)
-                && !AppUtils.isNullOrEmpty(s)) {
+                && !AppUtils.isEmpty(s)) {
             fragment.refreshDeals();
         }
 

@@ -8,12 +8,12 @@ import ca.talsanix.impulse10.reward.RewardPresentationActivity;
 import ca.talsanix.impulse10.cluster.AppState;
 import ca.talsanix.impulse10.cluster.Prefs;
 
-import com.b.a.a.h;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.json.JSONObject;
 
 // Updates the shown balance and presents the reward screen when it has grown.
-class BalanceResponseHandler extends h {
+class BalanceResponseHandler extends JsonHttpResponseHandler {
     final StartActivity activity;
 
     BalanceResponseHandler(StartActivity activity)
@@ -22,7 +22,7 @@ class BalanceResponseHandler extends h {
         this.activity = activity;
     }
     @Override
-    public void a(JSONObject response)
+    public void onSuccess(JSONObject response)
     {
         try {
             JSONObject docs = response.getJSONObject("docs");
@@ -59,7 +59,7 @@ class BalanceResponseHandler extends h {
     }
 
     @Override
-    public void a(int statusCode, Throwable error, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Throwable error, JSONObject errorResponse) {
         Log.e("omg android", statusCode+" "+error.getMessage());
     }
 }

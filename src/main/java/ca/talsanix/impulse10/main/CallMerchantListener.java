@@ -16,7 +16,7 @@ class CallMerchantListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Only numbers that pass isGlobalPhoneNumber reach the call dialog.
 		if (PhoneNumberUtils.isGlobalPhoneNumber(this.activity.phoneNumber)) {
-			AppUtils.showActionDialog(this.activity, "Call Merchant?", "You are going to call " + this.activity.merchantNameView.getText() + "(" + this.activity.phoneNumber +
+			AppUtils.showConfirmDialog(this.activity, "Call Merchant?", "You are going to call " + this.activity.merchantNameText.getText() + "(" + this.activity.phoneNumber +
 					")", "CALL", new DialCallListener(CallMerchantListener.this));
 		} else {
 			AppUtils.showMessage(this.activity, "Not a valid number.");

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.b.a.a.h;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.json.JSONObject;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Shows a thank-you dialog in a(JSONObject) and a long toast with the status code in the
  * three-argument override.
  */
-class ComplaintSubmitHandler extends h {
+class ComplaintSubmitHandler extends JsonHttpResponseHandler {
     final CouponDetailsActivity activity;
 
     ComplaintSubmitHandler(CouponDetailsActivity activity)
@@ -21,7 +21,7 @@ class ComplaintSubmitHandler extends h {
         this.activity = activity;
     }
     @Override
-    public void a(JSONObject response)
+    public void onSuccess(JSONObject response)
     {
         // The progress indicator is hidden in both overrides, so it never stays on after the call
         // ends.
@@ -32,7 +32,7 @@ class ComplaintSubmitHandler extends h {
                 .show();
     }
     @Override
-    public void a(int statusCode, Throwable error, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Throwable error, JSONObject errorResponse) {
         activity.setProgressBarIndeterminateVisibility(false);
         Toast.makeText(activity.getApplicationContext(),"Error: " + statusCode + " " + error.getMessage(), Toast.LENGTH_LONG).show();
         Log.e("omg android",statusCode+" "+error.getMessage());

@@ -4,12 +4,12 @@ import android.util.Log;
 
 import ca.talsanix.impulse10.cluster.AppState;
 
-import com.b.a.a.h;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.json.JSONObject;
 
 // Applies the reward configuration from the server, then loads the user balance.
-class ConfigLoadHandler extends h {
+class ConfigLoadHandler extends JsonHttpResponseHandler {
     final StartActivity activity;
 
     ConfigLoadHandler(StartActivity activity)
@@ -19,7 +19,7 @@ class ConfigLoadHandler extends h {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onSuccess(JSONObject response) {
         try {
             // If docs is absent, the next line throws, setBounds is skipped and the earlier bounds
             // stay in effect.
@@ -40,7 +40,7 @@ class ConfigLoadHandler extends h {
     }
 
     @Override
-    public void a(int statusCode, Throwable error, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Throwable error, JSONObject errorResponse) {
         Log.e("omg android", statusCode+" "+error.getMessage());
     }
 }

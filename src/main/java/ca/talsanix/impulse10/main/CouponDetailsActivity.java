@@ -55,7 +55,7 @@ import org.json.JSONObject;
 
 import ca.talsanix.impulse10.R;
 import ca.talsanix.impulse10.model.Deal;
-import ca.talsanix.impulse10.model.SavedDeal;
+import ca.talsanix.impulse10.model.Deal2;
 import ca.talsanix.impulse10.cluster.ActionCallback;
 import ca.talsanix.impulse10.cluster.AppState;
 import ca.talsanix.impulse10.cluster.AppUtils;
@@ -64,7 +64,7 @@ import ca.talsanix.impulse10.cluster.Prefs;
 
 /**
  * Deal detail screen with three modes. Preview shows a Deal passed as "posted_deal", with no click
- * listeners and no location. Online fetches the deal by deal_id. Offline shows a SavedDeal passed
+ * listeners and no location. Online fetches the deal by deal_id. Offline shows a saved Deal2 passed
  * in the intent.
  */
 public class CouponDetailsActivity extends BaseLocationActivity{
@@ -89,6 +89,7 @@ public class CouponDetailsActivity extends BaseLocationActivity{
 
     AlertDialog couponDialog;
     ShareDialog shareDialog;
+    ProgressDialog progressDialog;
     private CallbackManager callbackManager;
 
     String phoneNumber = "", websiteUrl = "";
@@ -175,17 +176,17 @@ public class CouponDetailsActivity extends BaseLocationActivity{
                 textScale = 1.5f;
             }
 
-            if(AppUtils.isOnline(getApplicationContext())){
+            if(AppUtils.isNetworkAvailable(getApplicationContext())){
                 fetchDealDetails();
             }else{
 
-                SavedDeal simpleDeal = (SavedDeal) getIntent().getSerializableExtra("SavedDeal");
+                Deal2 simpleDeal = (Deal2) getIntent().getSerializableExtra("SavedDeal");
 
                 // Offline with no saved copy leaves the screen in its loading state and offers the
                 // settings prompt.
                 if(simpleDeal == null){
 
-                    AppUtils.showActionDialog(this, "Network Problem",
+                    AppUtils.showConfirmDialog(this, "Network Problem",
                             "You're offline now, please check your network.", "SETTING", new OpenSettingsCallback(this));
 
                 }else{
@@ -206,7 +207,7 @@ public class CouponDetailsActivity extends BaseLocationActivity{
         // Location tracking starts only for live deals while online. onStart/onStop pair connect
         // and disconnect under the same two checks.
         if(!isPreview){
-            if(AppUtils.isOnline(this)){
+            if(AppUtils.isNetworkAvailable(this)){
                 startLocationTracking(true);
             }
         }
@@ -234,8 +235,8 @@ public class CouponDetailsActivity extends BaseLocationActivity{
         super.onStart();
         if(!isPreview){
 
-            if(AppUtils.isOnline(this)){
-                connect();
+            if(AppUtils.isNetworkAvailable(this)){
+                disconnect();
             }
         }
 
@@ -247,8 +248,8 @@ public class CouponDetailsActivity extends BaseLocationActivity{
         super.onStop();
         if(!isPreview){
 
-            if(AppUtils.isOnline(this)){
-                disconnect();
+            if(AppUtils.isNetworkAvailable(this)){
+                connect();
             }
         }
 
@@ -319,7 +320,7 @@ public class CouponDetailsActivity extends BaseLocationActivity{
 
     final void downloadCouponImage(){
 
-        String imgUrl = AppUtils.getImageUrl(dealId, this);
+        String imgUrl = AppUtils.getCouponUrl(dealId, this);
 
         try{
 
@@ -464,7 +465,7 @@ public class CouponDetailsActivity extends BaseLocationActivity{
 
     }
 
-    private void reportDealIssue(String reason, String description){
+    void reportDealIssue(String reason, String description){
 
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
@@ -531,7 +532,7 @@ public class CouponDetailsActivity extends BaseLocationActivity{
         redeemButton.setEnabled(false);
     }
 
-    private void reportShareMethod(String method){
+    void reportShareMethod(String method){
 
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
@@ -557,7 +558,7 @@ public class CouponDetailsActivity extends BaseLocationActivity{
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        String couponName = simpleDeal.couponName;
+        String couponName = simpleDeal.dealName;
         couponNameText.setText(couponName);
 
         // Title size steps down with name length: up to 10 chars gives 18, 11 to 25 gives 10, 26
@@ -575,12 +576,12 @@ public class CouponDetailsActivity extends BaseLocationActivity{
         }
         couponNameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, titleLength * textScale * getResources().getDisplayMetrics().density);
 
-        merchantAddressText.setText(simpleDeal.merchantAddress);
-        merchantNameText.setText(simpleDeal.merchantName);
+        merchantAddressText.setText(simpleDeal.address);
+        merchantNameText.setText(simpleDeal.businessName);
 
         distanceText.setText("Distance: unknown");
 
-        phoneNumber = simpleDeal.merchantPhone;
+        phoneNumber = simpleDeal.phone;
         // Whitespace is stripped before formatting. merchantPhone must be non-null here.
         phoneNumber = phoneNumber.replaceAll("\\s+","");
         phoneNumber = PhoneNumberUtils.formatNumber(phoneNumber);
@@ -592,8 +593,8 @@ public class CouponDetailsActivity extends BaseLocationActivity{
             websiteButton.setVisibility(View.INVISIBLE);
         }
 
-        // expiryTime is in seconds. DateFormat.format takes milliseconds, hence * 1000.
-        Long t = simpleDeal.expiryTime * 1000L;
+        // endTime is in seconds. DateFormat.format takes milliseconds, hence * 1000.
+        Long t = simpleDeal.endTime * 1000L;
 
         CharSequence tt = DateFormat.format("MMM dd, yyyy", t);
 
@@ -651,13 +652,13 @@ public class CouponDetailsActivity extends BaseLocationActivity{
         expiryText.setVisibility(View.VISIBLE);
         phoneText.setVisibility(View.VISIBLE);
 
-        showAvailability(simpleDeal.availability);
+        showAvailability(simpleDeal.validDays);
 
     }
 
-    public void showSavedDeal(SavedDeal simpleDeal){
+    public void showSavedDeal(Deal2 simpleDeal){
 
-        String couponName = simpleDeal.couponName;
+        String couponName = simpleDeal.name;
         couponNameText.setText(couponName);
 
         // Same size steps as in showPreviewDeal.
@@ -675,12 +676,12 @@ public class CouponDetailsActivity extends BaseLocationActivity{
 
         setTitle(couponName);
 
-        merchantAddressText.setText(simpleDeal.merchantAddress);
-        merchantNameText.setText(simpleDeal.merchantName);
+        merchantAddressText.setText(simpleDeal.address);
+        merchantNameText.setText(simpleDeal.businessName);
 
         distanceText.setText("Distance: unknown");
 
-        phoneNumber = simpleDeal.merchantPhone;
+        phoneNumber = simpleDeal.phone;
         phoneNumber = phoneNumber.replaceAll("\\s+","");
         phoneNumber = PhoneNumberUtils.formatNumber(phoneNumber);
 
@@ -692,11 +693,11 @@ public class CouponDetailsActivity extends BaseLocationActivity{
             websiteButton.setVisibility(View.INVISIBLE);
         }
 
-        expiryText.setText("Expires: "+simpleDeal.expiryDate);
+        expiryText.setText("Expires: "+simpleDeal.endsDate);
 
-        String ipath = simpleDeal.imagePath;
+        String ipath = simpleDeal.id;
 
-        String imageUrl = AppUtils.resolveImageUrl(ipath, this);
+        String imageUrl = AppUtils.getDealImageUrl(ipath, this);
 
         Picasso.with(this).load(imageUrl).resize(80, 80).centerCrop().placeholder(R.drawable.deal_image_place_holder).into(merchantImage);
 
@@ -718,8 +719,8 @@ public class CouponDetailsActivity extends BaseLocationActivity{
         merchantNameText.setVisibility(View.VISIBLE);
         distanceText.setVisibility(View.VISIBLE);
 
-        // The redeemed and saved flags are keyed by image path, not deal id. markRedeemed only
-        // changes the image and enabled state, so the switch below still controls visibility.
+        // markRedeemed only changes the image and enabled state, so the switch below still
+        // controls visibility.
         if(Prefs.isRedeemedOnetime(this, ipath)){
 
             markRedeemed();
@@ -788,7 +789,7 @@ public class CouponDetailsActivity extends BaseLocationActivity{
 
     }
 
-    private void showAvailability(String aString){
+    void showAvailability(String aString){
 
         String d_a = "Everyday";
         if(!AppUtils.isEmpty(aString)){
@@ -821,7 +822,7 @@ public class CouponDetailsActivity extends BaseLocationActivity{
 
     }
 
-    private String buildConditionText(JSONArray conditions){
+    String buildConditionText(JSONArray conditions){
 
         StringBuilder sb = new StringBuilder();
         Map<String, String> map = new HashMap<String, String>();
@@ -1004,7 +1005,7 @@ public class CouponDetailsActivity extends BaseLocationActivity{
 
             Bitmap screenBitmap = renderCouponBitmap(findViewById(R.id.lnl_coupon_main));
 
-            ProgressDialog mDialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
+            ProgressDialog mDialog = progressDialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
             mDialog.setTitle("Share on Facebook ...");
             mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             mDialog.setMessage("Opening ...");

@@ -1,12 +1,13 @@
 package ca.talsanix.impulse10.main;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import android.util.Log;
 
 import org.json.JSONObject;
 
 import ca.talsanix.impulse10.cluster.ActionCallback;
 
-class CouponResponseHandler extends com.b.a.a.h
+class CouponResponseHandler extends JsonHttpResponseHandler
 {
   final CouponDetailsActivity v;
   final ActionCallback callback;
@@ -20,7 +21,7 @@ class CouponResponseHandler extends com.b.a.a.h
   /**
    * Runs the callback, if one was given; the JSON body is ignored.
    */
-  public void a(JSONObject paramJSONObject)
+  public void onSuccess(JSONObject paramJSONObject)
   {
     if (this.callback != null)
       this.callback.onAction();
@@ -29,7 +30,7 @@ class CouponResponseHandler extends com.b.a.a.h
   /**
    * Only logs the status and message; the callback is not run here.
    */
-  public void a(int paramInt, Throwable paramThrowable, JSONObject paramJSONObject)
+  public void onFailure(int paramInt, Throwable paramThrowable, JSONObject paramJSONObject)
   {
     Log.e("omg android", paramInt + " " + paramThrowable.getMessage());
   }

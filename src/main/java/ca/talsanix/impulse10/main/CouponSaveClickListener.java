@@ -18,7 +18,7 @@ class CouponSaveClickListener implements View.OnClickListener {
     public void onClick(View paramView) {
         if ((this.v.dealJson != null) && (!AppUtils.isEmpty(this.v.dealId))) {
             if (this.v.isSavedOffline) {
-                ca.talsanix.impulse10.cluster.Prefs.removeSavedDeal(this.v.getApplicationContext(), this.v.dealId);
+                ca.talsanix.impulse10.cluster.Prefs.removeDeal(this.v.getApplicationContext(), this.v.dealId);
             } else {
                 // Saving shows a confirmation and reports the save only when the network is
                 // available; removal shows no message.

@@ -2,14 +2,14 @@ package ca.talsanix.impulse10.main;
 
 import android.util.Log;
 
-import com.b.a.a.h;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.json.JSONObject;
 
 /**
  * Ignores the JSON passed to a; the three-argument override only logs the status code and message.
  */
-class CouponSilentHandler extends h {
+class CouponSilentHandler extends JsonHttpResponseHandler {
     final CouponDetailsActivity activity;
 
     CouponSilentHandler(CouponDetailsActivity activity)
@@ -18,13 +18,13 @@ class CouponSilentHandler extends h {
         this.activity = activity;
     }
     @Override
-    public void a(JSONObject response)
+    public void onSuccess(JSONObject response)
     {
 
     }
 
     @Override
-    public void a(int statusCode, Throwable error, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Throwable error, JSONObject errorResponse) {
         Log.e("omg android", statusCode+" "+error.getMessage());
     }
 }

@@ -1,5 +1,7 @@
 package ca.talsanix.impulse10.main;
 
+import com.squareup.picasso.Picasso;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import android.telephony.PhoneNumberUtils;
 import android.util.Log;
 import android.util.TypedValue;
@@ -13,7 +15,7 @@ import ca.talsanix.impulse10.cluster.Prefs;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class DealDetailsHandler extends com.b.a.a.h {
+class DealDetailsHandler extends JsonHttpResponseHandler {
     final CouponDetailsActivity activity;
 
     DealDetailsHandler(CouponDetailsActivity activity) {
@@ -21,7 +23,7 @@ class DealDetailsHandler extends com.b.a.a.h {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onSuccess(JSONObject response) {
         activity.setProgressBarIndeterminateVisibility(false);
 
         JSONObject data = null;
@@ -40,7 +42,7 @@ class DealDetailsHandler extends com.b.a.a.h {
             }
 
             String dealName = data.optString("deal_name");
-            activity.dealNameText.setText(dealName);
+            activity.couponNameText.setText(dealName);
 
             int fontSize = 18;
             if (dealName.length() > 10)
@@ -56,12 +58,12 @@ class DealDetailsHandler extends com.b.a.a.h {
                 fontSize *= 1.5;
             }
 
-            activity.dealNameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize * activity.textScale * activity.getResources().getDisplayMetrics().density);
+            activity.couponNameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize * activity.textScale * activity.getResources().getDisplayMetrics().density);
 
             activity.setTitle(data.optString("deal_name"));
 
-            activity.addressText.setText(data.optString("address"));
-            activity.businessNameText.setText(data.optString("business_name"));
+            activity.merchantAddressText.setText(data.optString("address"));
+            activity.merchantNameText.setText(data.optString("business_name"));
             activity.distanceText.setText("Distance: " + activity.distanceLabel);
 
             activity.phoneNumber = data.optString("phone");
@@ -82,11 +84,11 @@ class DealDetailsHandler extends com.b.a.a.h {
             int m = (Integer.parseInt(dealId) / 100);
             String remoteImageUrl = activity.getString(R.string.deal_img_root) + vs + "/" + s + "/" + m + "/" + dealId + ".png";
 
-            com.e.a.af.a(activity).a(remoteImageUrl)
-                    .a(80, 80)
-                    .b()
-                    .a(R.drawable.deal_image_place_holder)
-                    .a(activity.merchantImage);
+            Picasso.with(activity).load(remoteImageUrl)
+                    .resize(80, 80)
+                    .centerCrop()
+                    .placeholder(R.drawable.deal_image_place_holder)
+                    .into(activity.merchantImage);
 
             activity.merchantLatitude = data.optDouble("latitude");
             activity.merchantLongitude = data.optDouble("longitude");
@@ -113,8 +115,8 @@ class DealDetailsHandler extends com.b.a.a.h {
             } catch (Exception e) {
             }
 
-            activity.addressText.setVisibility(View.VISIBLE);
-            activity.businessNameText.setVisibility(View.VISIBLE);
+            activity.merchantAddressText.setVisibility(View.VISIBLE);
+            activity.merchantNameText.setVisibility(View.VISIBLE);
             activity.distanceText.setVisibility(View.VISIBLE);
 
             try {
@@ -162,7 +164,7 @@ class DealDetailsHandler extends com.b.a.a.h {
     }
 
     @Override
-    public void a(int statusCode, Throwable error, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Throwable error, JSONObject errorResponse) {
         Log.e("omg android", statusCode + " " + error.getMessage());
     }
 }

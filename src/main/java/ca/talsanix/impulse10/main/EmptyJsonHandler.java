@@ -2,14 +2,14 @@ package ca.talsanix.impulse10.main;
 
 import android.util.Log;
 
-import com.b.a.a.h;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.json.JSONObject;
 
 /**
  * Ignores the JSON passed to a; the three-argument override only logs the status code and message.
  */
-class EmptyJsonHandler extends h {
+class EmptyJsonHandler extends JsonHttpResponseHandler {
     final StartActivity activity;
 
     EmptyJsonHandler(StartActivity activity)
@@ -19,11 +19,11 @@ class EmptyJsonHandler extends h {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onSuccess(JSONObject response) {
     }
 
     @Override
-    public void a(int statusCode, Throwable error, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Throwable error, JSONObject errorResponse) {
         Log.e("omg android", statusCode+" "+error.getMessage());
     }
 }

@@ -1,6 +1,6 @@
 package ca.talsanix.impulse10.main;
 
-import com.b.a.a.h;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.json.JSONObject;
 
@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * Takes no action on the JSON passed to a; the two-argument override only delegates to the
  * superclass.
  */
-class FbLoginSaveHandler extends h {
+class FbLoginSaveHandler extends JsonHttpResponseHandler {
     final FbProfileRequestCallback owner;
 
     FbLoginSaveHandler(FbProfileRequestCallback owner)
@@ -18,13 +18,13 @@ class FbLoginSaveHandler extends h {
     }
 
     @Override
-    public void a(JSONObject response)
+    public void onSuccess(JSONObject response)
     {
     }
 
     @Override
-    public void a(Throwable e, JSONObject errorResponse) {
-        super.a(e, errorResponse);
+    public void onFailure(Throwable e, JSONObject errorResponse) {
+        super.onFailure(e, errorResponse);
 
     }
 }

@@ -1,6 +1,6 @@
 package ca.talsanix.impulse10.main;
 
-import com.b.a.a.h;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.json.JSONObject;
 
@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * Takes no action on the JSON passed to a; the two-argument override only delegates to the
  * superclass.
  */
-class FragmentFbLoginSaveHandler extends h {
+class FragmentFbLoginSaveHandler extends JsonHttpResponseHandler {
     final FragmentFbProfileRequestCallback owner;
 
     FragmentFbLoginSaveHandler(FragmentFbProfileRequestCallback owner)
@@ -18,12 +18,12 @@ class FragmentFbLoginSaveHandler extends h {
     }
 
     @Override
-    public void a(JSONObject response)
+    public void onSuccess(JSONObject response)
     {
     }
 
     @Override
-    public void a(Throwable e, JSONObject errorResponse) {
-        super.a(e, errorResponse);
+    public void onFailure(Throwable e, JSONObject errorResponse) {
+        super.onFailure(e, errorResponse);
     }
 }

@@ -3,8 +3,8 @@ package ca.talsanix.impulse10.main;
 import ca.talsanix.impulse10.R;
 import ca.talsanix.impulse10.cluster.Prefs;
 
-import com.b.a.a.a_2;
-import com.b.a.a.r;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 
@@ -20,20 +20,20 @@ class FragmentFbProfileRequestCallback implements GraphRequest.GraphJSONObjectCa
 
     @Override
     public void onCompleted(JSONObject object, GraphResponse response) {
-        a_2 client = new a_2();
-        r params = new r();
-        params.a("android", "yes");
+        AsyncHttpClient client = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
+        params.put("android", "yes");
         // Strings come from the fragment's resources, while Prefs is read through its host
         // activity.
-        params.a("key", owner.fragment.getString(R.string.web_key));
-        params.a("user_id", Prefs.getUserId(owner.fragment.getActivity()));
+        params.put("key", owner.fragment.getString(R.string.web_key));
+        params.put("user_id", Prefs.getUserId(owner.fragment.getActivity()));
         // optString keeps missing profile fields, such as email, from throwing; they are sent as
         // empty values.
-        params.a("facebook_id", object.optString("id"));
-        params.a("email", object.optString("email"));
-        params.a("name", object.optString("name"));
-        params.a("source", "android");
+        params.put("facebook_id", object.optString("id"));
+        params.put("email", object.optString("email"));
+        params.put("name", object.optString("name"));
+        params.put("source", "android");
         // The script name is appended directly, so web_root must end with a slash.
-        client.b(owner.fragment.getString(R.string.web_root) + "login_fb_account.php", params, new FragmentFbLoginSaveHandler(this));
+        client.post(owner.fragment.getString(R.string.web_root) + "login_fb_account.php", params, new FragmentFbLoginSaveHandler(this));
     }
 }

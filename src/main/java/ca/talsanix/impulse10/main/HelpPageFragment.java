@@ -98,7 +98,7 @@ public class HelpPageFragment extends Fragment {
 		this.locationSwitch.setOncheckListener(new HelpSwitchListener(HelpPageFragment.this));
 
 		// change the message below switch to provide feedback on current location privilege
-		if (AppUtils.getLocationLevel(getActivity()) < 3) {
+		if (AppUtils.getLocationStatus(getActivity()) < 3) {
 			this.locationSwitch.setVisibility(View.VISIBLE);
 		} else {
 			this.locationSwitch.setVisibility(View.INVISIBLE);

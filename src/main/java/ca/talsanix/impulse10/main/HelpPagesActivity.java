@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import ca.talsanix.impulse10.R;
 import ca.talsanix.impulse10.cluster.BaseLocationActivity;
-import ca.talsanix.impulse10.cluster.HelpPageTransformer;
+import ca.talsanix.impulse10.cluster.PageTransformer;
 import ca.talsanix.impulse10.cluster.SimpleCallback;
 
 import com.gc.materialdesign.views.ButtonFlat;
@@ -47,7 +47,7 @@ public class HelpPagesActivity extends BaseLocationActivity implements SimpleCal
         pagerAdapter=new HelpPagesAdapter(this,getSupportFragmentManager());
         pager.setAdapter(pagerAdapter);
         pager.setOnPageChangeListener(new HelpPagesPageChangeListener(this));
-        pager.setPageTransformer(true, new HelpPageTransformer());
+        pager.setPageTransformer(true, new PageTransformer());
         startLocationTracking(true);
 
 

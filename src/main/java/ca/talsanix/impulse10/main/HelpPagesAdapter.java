@@ -4,11 +4,11 @@ import android.support.v4.app.Fragment;
 
 import java.util.HashMap;
 
-class HelpPagesAdapter extends android.support.v4.app.ah {
+class HelpPagesAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
     final HelpPagesActivity v;
     private HashMap<Integer, Fragment> fragments;
 
-    public HelpPagesAdapter(HelpPagesActivity paramHelpPagesActivity, android.support.v4.app.x paramx) {
+    public HelpPagesAdapter(HelpPagesActivity paramHelpPagesActivity, android.support.v4.app.FragmentManager paramx) {
         super(paramx);
         this.fragments = new HashMap();
         this.v = paramHelpPagesActivity;
@@ -17,7 +17,7 @@ class HelpPagesAdapter extends android.support.v4.app.ah {
     /**
      * Builds a new fragment on every call; the map keeps only the latest one per position.
      */
-    public Fragment a(int paramInt) {
+    public Fragment getItem(int paramInt) {
         HelpPageFragment localHelpPageFragment = HelpPageFragment.newInstance(paramInt);
         this.fragments.put(Integer.valueOf(paramInt), localHelpPageFragment);
         return localHelpPageFragment;
@@ -26,7 +26,7 @@ class HelpPagesAdapter extends android.support.v4.app.ah {
     /**
      * Four pages; the dot loop in HelpPagesPageChangeListener assumes the same count.
      */
-    public int b() {
+    public int getCount() {
         return 4;
     }
 }

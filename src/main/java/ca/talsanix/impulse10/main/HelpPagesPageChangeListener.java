@@ -1,24 +1,24 @@
 package ca.talsanix.impulse10.main;
 
-import android.support.v4.view.ck;
+import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 
 import ca.talsanix.impulse10.R;
 
-class HelpPagesPageChangeListener implements ck {
+class HelpPagesPageChangeListener implements ViewPager.OnPageChangeListener {
     final HelpPagesActivity v;
 
     HelpPagesPageChangeListener(HelpPagesActivity paramHelpPagesActivity) {
         this.v = paramHelpPagesActivity;
     }
 
-    public void a(int paramInt1, float paramFloat, int paramInt2) {
+    public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
     }
 
     /**
      * Enlarges the dot for the selected page and switches the skip button label.
      */
-    public void a(int paramInt) {
+    public void onPageSelected(int paramInt) {
         this.v.currentPage = paramInt;
         if ((this.v.dots != null) && (this.v.dots.size() > 0)) {
             // Expects at least four dots whenever the list is non-empty, matching the four pages
@@ -37,12 +37,12 @@ class HelpPagesPageChangeListener implements ck {
             }
         }
         // On the last page the skip button reads ENTER; elsewhere it reads SKIP.
-        if (paramInt == this.v.pagerAdapter.b() - 1)
+        if (paramInt == this.v.pagerAdapter.getCount() - 1)
             this.v.skipButton.setText("ENTER");
         else
             this.v.skipButton.setText("SKIP");
     }
 
-    public void b(int paramInt) {
+    public void onPageScrollStateChanged(int paramInt) {
     }
 }

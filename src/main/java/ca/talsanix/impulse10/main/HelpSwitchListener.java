@@ -2,18 +2,18 @@ package ca.talsanix.impulse10.main;
 
 import com.gc.materialdesign.views.Switch;
 
-class HelpSwitchListener implements com.gc.materialdesign.views.j {
+class HelpSwitchListener implements Switch.OnCheckListener {
     final HelpPageFragment v;
 
     HelpSwitchListener(HelpPageFragment paramHelpPageFragment) {
         this.v = paramHelpPageFragment;
     }
 
-    public void a(Switch paramSwitch, boolean paramBoolean) {
+    public void onCheck(Switch paramSwitch, boolean paramBoolean) {
         // Only switching on acts; the callback is set before performAction so that call uses it.
         if (paramBoolean) {
-            ((HelpPagesActivity) this.v.getActivity()).setActionCallback(new EmptyActionCallback(this));
-            ((HelpPagesActivity) this.v.getActivity()).performAction();
+            ((HelpPagesActivity) this.v.getActivity()).setCallback(new EmptyActionCallback(this));
+            ((HelpPagesActivity) this.v.getActivity()).checkLocationSettings();
         }
     }
 }

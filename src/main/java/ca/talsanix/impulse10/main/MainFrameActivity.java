@@ -41,11 +41,11 @@ public class MainFrameActivity extends BaseLocationActivity implements LocationL
     int initialTab=0;
 
     @Override
-    public void a(LocationSettingsResult locationSettingsResult) {
+    public void onResult(LocationSettingsResult locationSettingsResult) {
         final Status status = locationSettingsResult.getStatus();
         switch (status.getStatusCode()) {
             case LocationSettingsStatusCodes.SUCCESS:
-                if (apiClient.d()) requestLocationUpdates();
+                if (apiClient.isConnected()) requestLocationUpdates();
                 break;
             case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                 // Location settings are not satisfied. But could be
@@ -65,8 +65,8 @@ public class MainFrameActivity extends BaseLocationActivity implements LocationL
                 // Location settings are not satisfied and cannot be resolved from here,
                 // so warn the user ourselves.
                 if(AppUtils.getLocationStatus(MainFrameActivity.this)<2){
-                    AppUtils.showDialog(MainFrameActivity.this, getString(R.string.location_service_warn_title), getString(R.string.location_service_warn_text), "TURN ON NOW", new LocationSettingsCallback(MainFrameActivity.this));
-                }else if (apiClient.d()) requestLocationUpdates();
+                    AppUtils.showConfirmDialog(MainFrameActivity.this, getString(R.string.location_service_warn_title), getString(R.string.location_service_warn_text), "TURN ON NOW", new LocationSettingsCallback(MainFrameActivity.this));
+                }else if (apiClient.isConnected()) requestLocationUpdates();
                 break;
         }
     }
@@ -81,7 +81,7 @@ public class MainFrameActivity extends BaseLocationActivity implements LocationL
         // Distance is measured from the last accepted fix, not the previous one. Two moves of 20
         // therefore trigger on the second move, since 40 > 30. Smaller moves are ignored.
         if(lastLocation!=null){
-            double distance = AppUtils.distanceBetween(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()), new LatLng(location.getLatitude(), location.getLongitude()));
+            double distance = AppUtils.getDistance(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()), new LatLng(location.getLatitude(), location.getLongitude()));
            if (distance >30){
                 lastLocation=location;
                 onLocationAvailable();
@@ -111,6 +111,36 @@ public class MainFrameActivity extends BaseLocationActivity implements LocationL
 
         }
 
+    }
+
+    /**
+     * Checks the location settings: a success starts location updates, and otherwise the user is
+     * asked to turn location on.
+     */
+    public void enableLocationService() {
+        checkLocationSettings();
+    }
+
+    /**
+     * Takes the latest fix, asks for location to be on, and turns the map page back to the user.
+     */
+    public void centerOnUser() {
+        fetchLastLocation();
+        enableLocationService();
+        Fragment mapFragment = fragments.get("FRAGMENT_MAP");
+        if (mapFragment != null)
+            mapFragment.setUserVisibleHint(true);
+    }
+
+    /**
+     * A page was shown: its own menu items replace the last page's.
+     */
+    public void refreshActionBar() {
+        invalidateOptionsMenu();
+    }
+
+    public void onDealListVisible() {
+        refreshActionBar();
     }
 
     @Override
@@ -216,7 +246,7 @@ public class MainFrameActivity extends BaseLocationActivity implements LocationL
         else if(state == 0)
             getActionBar().setTitle("All Deals");
         // Updates restart on resume only when getLocationStatus is above 1.
-        if(apiClient.d()&&AppUtils.getLocationStatus(this)>1)
+        if(apiClient.isConnected()&&AppUtils.getLocationStatus(this)>1)
             requestLocationUpdates();
 
         // Logs 'install' and 'app activate' App Events.

@@ -7,10 +7,10 @@ import ca.talsanix.impulse10.map.DealMapFragment;
 import ca.talsanix.impulse10.reward.RewardRedemptionFragment;
 import ca.talsanix.impulse10.savedlist.SavedDealsFragment;
 
-public class MainPagerAdapter extends android.support.v4.app.af {
+public class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     final MainFrameActivity v;
 
-    public MainPagerAdapter(MainFrameActivity paramMainFrameActivity, android.support.v4.app.x paramx) {
+    public MainPagerAdapter(MainFrameActivity paramMainFrameActivity, android.support.v4.app.FragmentManager paramx) {
         super(paramx);
         this.v = paramMainFrameActivity;
     }
@@ -19,7 +19,7 @@ public class MainPagerAdapter extends android.support.v4.app.af {
      * Fragments are cached in the activity's map by name, so each position reuses one instance
      * across calls.
      */
-    public Fragment a(int paramInt) {
+    public Fragment getItem(int paramInt) {
         Fragment localFragment;
         if (paramInt == 0) {
             localFragment = (Fragment) this.v.fragments.get("FRAGMENT_MAP");
@@ -61,7 +61,7 @@ public class MainPagerAdapter extends android.support.v4.app.af {
     /**
      * Five positions, 0 to 4.
      */
-    public int b() {
+    public int getCount() {
         return 5;
     }
 }

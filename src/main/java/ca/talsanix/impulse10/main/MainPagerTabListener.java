@@ -1,8 +1,8 @@
 package ca.talsanix.impulse10.main;
 
-import android.support.v4.view.co;
+import android.support.v4.view.ViewPager;
 
-class MainPagerTabListener extends co {
+class MainPagerTabListener extends ViewPager.SimpleOnPageChangeListener {
     final MainFrameActivity v;
 
     MainPagerTabListener(MainFrameActivity paramMainFrameActivity) {
@@ -12,7 +12,7 @@ class MainPagerTabListener extends co {
     /**
      * Keeps the action bar tab in step with the pager position.
      */
-    public void a(int paramInt) {
+    public void onPageSelected(int paramInt) {
         this.v.getActionBar().setSelectedNavigationItem(paramInt);
     }
 }

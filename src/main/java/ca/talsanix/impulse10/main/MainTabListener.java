@@ -19,7 +19,7 @@ class MainTabListener implements ActionBar.TabListener {
         this.v.pager.setCurrentItem(paramTab.getPosition());
         this.v.initialTab = paramTab.getPosition();
         if ((this.v.initialTab == 0) || (this.v.initialTab == 1))
-            Prefs.saveDefaultTab(this.v, this.v.initialTab);
+            Prefs.setPrefTab(this.v, this.v.initialTab);
     }
 
     public void onTabUnselected(ActionBar.Tab paramTab, android.app.FragmentTransaction paramFragmentTransaction) {

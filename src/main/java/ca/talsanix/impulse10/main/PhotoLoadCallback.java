@@ -21,6 +21,6 @@ class PhotoLoadCallback implements ActionCallback {
         // a bitmap.
         Bitmap localBitmap = BitmapFactory.decodeFile(this.file.getAbsolutePath());
         this.v.photoView.setImageBitmap(localBitmap);
-        this.v.photoAttacher.j();
+        this.v.photoAttacher.update();
     }
 }

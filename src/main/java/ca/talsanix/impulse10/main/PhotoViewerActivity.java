@@ -19,7 +19,7 @@ public class PhotoViewerActivity extends Activity {
 
 
     ImageView photoView;
-    b.a.a.a.d photoAttacher;
+    uk.co.senab.photoview.PhotoViewAttacher photoAttacher;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,7 +31,7 @@ public class PhotoViewerActivity extends Activity {
             AppUtils.getCouponUrl(deal_id,this);
         photoView=(ImageView)findViewById(R.id.iv_photo_viewer);
 
-        photoAttacher=new b.a.a.a.d(photoView);
+        photoAttacher=new uk.co.senab.photoview.PhotoViewAttacher(photoView);
         try {
 
             // The coupon is cached in the app's external pictures folder as deal_id followed by
@@ -57,7 +57,7 @@ public class PhotoViewerActivity extends Activity {
                 // Any failure is logged and the view is left without an image.
                 Log.e("decoding image", "" + e.getMessage());
             }
-       photoAttacher.j();
+       photoAttacher.update();
 
 
     }

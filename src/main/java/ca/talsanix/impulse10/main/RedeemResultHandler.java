@@ -7,11 +7,11 @@ import ca.talsanix.impulse10.R;
 import ca.talsanix.impulse10.cluster.AppUtils;
 import ca.talsanix.impulse10.cluster.Prefs;
 
-import com.b.a.a.h;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.json.JSONObject;
 
-class RedeemResultHandler extends h {
+class RedeemResultHandler extends JsonHttpResponseHandler {
 
     final CouponDetailsActivity activity;
 
@@ -22,7 +22,7 @@ class RedeemResultHandler extends h {
     }
 
     @Override
-    public void a(JSONObject response)
+    public void onSuccess(JSONObject response)
     {
         // Hidden in both overrides, so the indicator stops whichever one runs.
         activity.setProgressBarIndeterminateVisibility(false);
@@ -31,17 +31,17 @@ class RedeemResultHandler extends h {
         if (activity.isFromList) {
             activity.markRedeemed();
             Prefs.markRedeemedOnetime(activity, activity.dealId);
-            AppUtils.showDialog(activity, "Redemption Successful","Congratulations! Now please show this screen to the merchant when you about to claim the deal.");
+            AppUtils.showMessageDialog(activity, "Redemption Successful","Congratulations! Now please show this screen to the merchant when you about to claim the deal.");
         } else {
             activity.redeemButton.setImageResource(R.drawable.coupon_redeemed_btn);
             // Disabled so the button cannot be pressed again on this screen.
             activity.redeemButton.setEnabled(false);
-            AppUtils.showDialog(activity, "Redemption Successful","Congratulations! Now please show this screen to the merchant when you about to claim the deal.");
+            AppUtils.showMessageDialog(activity, "Redemption Successful","Congratulations! Now please show this screen to the merchant when you about to claim the deal.");
         }
     }
 
     @Override
-    public void a(int statusCode, Throwable error, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Throwable error, JSONObject errorResponse) {
         activity.setProgressBarIndeterminateVisibility(false);
         Toast.makeText(activity.getApplicationContext(),"Error: " + statusCode + " " + error.getMessage(), Toast.LENGTH_LONG).show();
         Log.e("omg android",statusCode+" "+error.getMessage());

@@ -3,12 +3,12 @@ package ca.talsanix.impulse10.main;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.b.a.a.h;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.json.JSONObject;
 
 // Stores the user id returned by the server in the shared preferences.
-class SaveUserIdHandler extends h {
+class SaveUserIdHandler extends JsonHttpResponseHandler {
     final SplashPage page;
     final SharedPreferences.Editor editor;
 
@@ -20,7 +20,7 @@ class SaveUserIdHandler extends h {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onSuccess(JSONObject response) {
         // If user_id is missing, optString still yields a value, and it replaces any id saved
         // earlier.
         editor.putString("user_id", response.optString("user_id"));
@@ -29,7 +29,7 @@ class SaveUserIdHandler extends h {
     }
 
     @Override
-    public void a(int statusCode, Throwable error, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Throwable error, JSONObject errorResponse) {
         Log.e("omg android", statusCode+" "+error.getMessage());
     }
 }

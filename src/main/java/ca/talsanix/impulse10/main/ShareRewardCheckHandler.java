@@ -1,5 +1,6 @@
 package ca.talsanix.impulse10.main;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import android.content.Intent;
 import android.util.Log;
 
@@ -14,7 +15,7 @@ import java.util.Date;
 
 import org.json.JSONObject;
 
-class ShareRewardCheckHandler extends com.b.a.a.h {
+class ShareRewardCheckHandler extends JsonHttpResponseHandler {
     final CouponDetailsActivity activity;
 
     ShareRewardCheckHandler(CouponDetailsActivity activity) {
@@ -22,7 +23,7 @@ class ShareRewardCheckHandler extends com.b.a.a.h {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onSuccess(JSONObject response) {
         try {
             JSONObject data = response.optJSONObject("docs");
             String systemDate = data.optString("system_date_now");
@@ -57,7 +58,7 @@ class ShareRewardCheckHandler extends com.b.a.a.h {
     }
 
     @Override
-    public void a(int statusCode, Throwable error, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Throwable error, JSONObject errorResponse) {
         activity.fetchRewardConstants();
         Log.e("omg android", statusCode + " " + error.getMessage());
     }

@@ -96,14 +96,14 @@ public class SplashPage extends Activity {
 
 		// setup HTTP request for version check
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a(2, 4000);
+		client.setMaxRetriesAndTimeout(2, 4000);
 
 		RequestParams params = new RequestParams();
-		params.a("android", "yes");
-		params.a("key", getString(R.string.web_key));
+		params.put("android", "yes");
+		params.put("key", getString(R.string.web_key));
 
 		// The answer arrives later in VersionCheckHandler; this method returns first.
-		client.b(getString(R.string.web_root) + "app_update_notice.php", params, new VersionCheckHandler(this));
+		client.post(getString(R.string.web_root) + "app_update_notice.php", params, new VersionCheckHandler(this));
 	}
 
 	// STEP3 - go to the next page if no updates required
@@ -150,13 +150,13 @@ public class SplashPage extends Activity {
 		// create HTTP request to register device
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
-		params.a("device_id", deviceId);
-		params.a("device_type", deviceType);
-		params.a("android", "yes");
-		params.a("key", getString(R.string.web_key));
+		params.put("device_id", deviceId);
+		params.put("device_type", deviceType);
+		params.put("android", "yes");
+		params.put("key", getString(R.string.web_key));
 		// The commit below runs before this async reply arrives and saves only device_type; later
 		// edits through this editor need their own commit.
-		client.b(getString(R.string.web_root) + "get_user.php", params, new SaveUserIdHandler(this, prefsEditor));
+		client.post(getString(R.string.web_root) + "get_user.php", params, new SaveUserIdHandler(this, prefsEditor));
 
 		// save the device type
 		prefsEditor.commit();

@@ -335,24 +335,24 @@ public class StartActivity extends BaseLocationActivity {
 		AsyncHttpClient client = new AsyncHttpClient();
 		// setup HTTP parameters
 		RequestParams params = new RequestParams();
-		params.a("user_id", Prefs.getUserId(getApplicationContext()));
-		params.a("latitude", Double.toString(latitude));
-		params.a("longitude", Double.toString(longitude));
+		params.put("user_id", Prefs.getUserId(getApplicationContext()));
+		params.put("latitude", Double.toString(latitude));
+		params.put("longitude", Double.toString(longitude));
 		// The current AppState state is sent as an integer string.
-		params.a("category", Integer.toString(AppState.getState()));
-		params.a("android", "yes");
-		params.a("key", getString(R.string.web_key));
+		params.put("category", Integer.toString(AppState.getState()));
+		params.put("android", "yes");
+		params.put("key", getString(R.string.web_key));
 		// send the user location to the server
-		client.b(getString(R.string.web_root) + "post_user_location.php", params, new EmptyJsonHandler(StartActivity.this));
+		client.post(getString(R.string.web_root) + "post_user_location.php", params, new EmptyJsonHandler(StartActivity.this));
 	}
 
 	private void fetchRewardConstants() {
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
-		params.a("android", "yes");
-		params.a("key", getString(R.string.web_key));
+		params.put("android", "yes");
+		params.put("key", getString(R.string.web_key));
 		// Called from onCreate; the response goes to ConfigLoadHandler.
-		client.b(getString(R.string.web_root) + "get_user_reward_constants.php", params, new ConfigLoadHandler(StartActivity.this));
+		client.post(getString(R.string.web_root) + "get_user_reward_constants.php", params, new ConfigLoadHandler(StartActivity.this));
 	}
 
 	final void fetchUserBalance() {
@@ -360,10 +360,10 @@ public class StartActivity extends BaseLocationActivity {
 		AsyncHttpClient client = new AsyncHttpClient();
 		// setup HTTP parameters
 		RequestParams params = new RequestParams();
-		params.a("user_id", Prefs.getUserId(getApplicationContext()));
-		params.a("android", "yes");
-		params.a("key", getString(R.string.web_key));
+		params.put("user_id", Prefs.getUserId(getApplicationContext()));
+		params.put("android", "yes");
+		params.put("key", getString(R.string.web_key));
 		// The response goes to BalanceResponseHandler.
-		client.b(getString(R.string.web_root) + "get_user_balance.php", params, new BalanceResponseHandler(StartActivity.this));
+		client.post(getString(R.string.web_root) + "get_user_balance.php", params, new BalanceResponseHandler(StartActivity.this));
 	}
 }

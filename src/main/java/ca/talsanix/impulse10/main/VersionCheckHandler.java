@@ -1,5 +1,6 @@
 package ca.talsanix.impulse10.main;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import android.app.AlertDialog;
 import android.util.Log;
 
@@ -8,14 +9,14 @@ import org.json.JSONObject;
 import ca.talsanix.impulse10.cluster.AppUtils;
 import ca.talsanix.impulse10.cluster.Version;
 
-class VersionCheckHandler extends com.b.a.a.h {
+class VersionCheckHandler extends JsonHttpResponseHandler {
     final SplashPage v;
 
     VersionCheckHandler(SplashPage paramSplashPage) {
         this.v = paramSplashPage;
     }
 
-    public void a(JSONObject paramJSONObject) {
+    public void onSuccess(JSONObject paramJSONObject) {
         // optString gives an empty string for missing keys instead of throwing.
         String buildNum = paramJSONObject.optString("build");
         String notifTitle = paramJSONObject.optString("notification_title");
@@ -42,7 +43,7 @@ class VersionCheckHandler extends com.b.a.a.h {
         }
     }
 
-    public void a(int paramInt, Throwable paramThrowable, JSONObject paramJSONObject) {
+    public void onFailure(int paramInt, Throwable paramThrowable, JSONObject paramJSONObject) {
         Log.e("omg android", paramInt + " " + paramThrowable.getMessage());
         this.v.openNextPage(true);
     }

@@ -12,7 +12,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 /**
  * After each camera change, reloads the deals inside the visible bounds, one request at a time.
  */
-class CameraChangeListener implements com.google.android.gms.maps.h {
+class CameraChangeListener implements com.google.android.gms.maps.GoogleMap.OnCameraChangeListener {
 
     final DealMapFragment fragment;
 
@@ -21,13 +21,13 @@ class CameraChangeListener implements com.google.android.gms.maps.h {
     }
 
     @Override
-    public void a(CameraPosition cameraPosition) {
-        LatLngBounds bounds = this.fragment.getMap().c().a().e;
+    public void onCameraChange(CameraPosition cameraPosition) {
+        LatLngBounds bounds = this.fragment.getMap().getProjection().getVisibleRegion().latLngBounds;
 
-        double topRightLat = bounds.b.a;
-        double topRightLng = bounds.b.b;
-        double bottomLeftLat = bounds.a.a;
-        double bottomLeftLng = bounds.a.b;
+        double topRightLat = bounds.northeast.latitude;
+        double topRightLng = bounds.northeast.longitude;
+        double bottomLeftLat = bounds.southwest.latitude;
+        double bottomLeftLng = bounds.southwest.longitude;
         // Changes that arrive while a request is running are dropped. The markers then reflect the
         // bounds from when that request started.
         if (fragment.boundsTask == null || AsyncTask.Status.FINISHED == fragment.boundsTask.getStatus()) {
@@ -37,7 +37,7 @@ class CameraChangeListener implements com.google.android.gms.maps.h {
                     Integer.toString(AppState.getState()),
                     fragment.getString(R.string.web_key), fragment.getString(R.string.web_root));
 
-            if (AppUtils.isOnline(fragment.getActivity())) {
+            if (AppUtils.isNetworkAvailable(fragment.getActivity())) {
                 fragment.boundsTask.execute();
             }
         }

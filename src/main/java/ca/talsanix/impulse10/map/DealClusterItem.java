@@ -6,7 +6,7 @@ import com.google.android.gms.maps.model.LatLng;
  * Pairs a map position with a deal id. The id is compared case-insensitively against the
  * renderer's selected id.
  */
-public class DealClusterItem implements com.google.maps.android.a.b_2 {
+public class DealClusterItem implements com.google.maps.android.clustering.ClusterItem {
 
     private final LatLng position;
 
@@ -18,7 +18,7 @@ public class DealClusterItem implements com.google.maps.android.a.b_2 {
     }
 
     @Override
-    public LatLng a() {
+    public LatLng getPosition() {
         return position;
     }
 

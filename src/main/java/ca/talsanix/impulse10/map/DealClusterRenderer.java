@@ -20,8 +20,8 @@ public class DealClusterRenderer extends ClusterRendererBase<DealClusterItem> {
      */
     private String selectedDealId = "";
 
-    public DealClusterRenderer(final Context context, com.google.android.gms.maps.c
-            map, com.google.maps.android.a.c<DealClusterItem> clusterManager) {
+    public DealClusterRenderer(final Context context, com.google.android.gms.maps.GoogleMap
+            map, com.google.maps.android.clustering.ClusterManager<DealClusterItem> clusterManager) {
         super(context, map, clusterManager);
     }
 
@@ -35,30 +35,30 @@ public class DealClusterRenderer extends ClusterRendererBase<DealClusterItem> {
 
     @Override
     protected void onBeforeClusterItemRendered(DealClusterItem item, MarkerOptions markerOptions) {
-        com.google.android.gms.maps.model.a_2 markerDescriptor;
+        com.google.android.gms.maps.model.BitmapDescriptor markerDescriptor;
         // A single pin is focused only when its id equals the selection, ignoring case.
-        if(!AppUtils.isNullOrEmpty(selectedDealId) && selectedDealId.equalsIgnoreCase(item.dealId)) {
-            markerDescriptor = com.google.android.gms.maps.model.b_2.a(R.drawable.pin_2x_focus);
+        if(!AppUtils.isEmpty(selectedDealId) && selectedDealId.equalsIgnoreCase(item.dealId)) {
+            markerDescriptor = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_2x_focus);
         }else{
-            markerDescriptor = com.google.android.gms.maps.model.b_2.a(R.drawable.pin_2x);
+            markerDescriptor = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_2x);
         }
-       markerOptions.a(markerDescriptor);
+       markerOptions.icon(markerDescriptor);
 
     }
 
     @Override
-    protected boolean shouldRenderAsCluster(com.google.maps.android.a.a_2<DealClusterItem> cluster) {
+    protected boolean shouldRenderAsCluster(com.google.maps.android.clustering.Cluster<DealClusterItem> cluster) {
         // A lone item keeps the single-deal pin. Two or more are drawn with one shared numbered
         // pin.
-        return cluster.c() > 1;
+        return cluster.getSize() > 1;
     }
 
     @Override
-    protected void onBeforeClusterRendered(com.google.maps.android.a.a_2<DealClusterItem> cluster, MarkerOptions markerOptions) {
+    protected void onBeforeClusterRendered(com.google.maps.android.clustering.Cluster<DealClusterItem> cluster, MarkerOptions markerOptions) {
         // Joins ids the same way as the cluster tap handler in DealMapFragment. A group is focused
         // only if its items iterate in the same order both times.
         String clusterDealId = null;
-        for(DealClusterItem item : cluster.b()){
+        for(DealClusterItem item : cluster.getItems()){
             if(clusterDealId == null){
                 clusterDealId = item.dealId;
             }else{
@@ -68,31 +68,31 @@ public class DealClusterRenderer extends ClusterRendererBase<DealClusterItem> {
         }
 
         boolean isFocused = false;
-        if(!AppUtils.isNullOrEmpty(selectedDealId) && selectedDealId.equalsIgnoreCase(clusterDealId)){
+        if(!AppUtils.isEmpty(selectedDealId) && selectedDealId.equalsIgnoreCase(clusterDealId)){
             isFocused = true;
         }
         // Default for any c() value not matched below.
-        com.google.android.gms.maps.model.a_2 descriptor = com.google.android.gms.maps.model.b_2.a(R.drawable.pin_2_2x);
+        com.google.android.gms.maps.model.BitmapDescriptor descriptor = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_2_2x);
         // Values above 8 all share the pin_9 image. Values 2 through 8 each get their own image.
-        if(cluster.c() > 8){
-            descriptor = isFocused ? com.google.android.gms.maps.model.b_2.a(R.drawable.pin_9_2x_focus):com.google.android.gms.maps.model.b_2.a(R.drawable.pin_9_2x);
-        }else if (cluster.c() == 8){
-            descriptor = isFocused ? com.google.android.gms.maps.model.b_2.a(R.drawable.pin_8_2x_focus):com.google.android.gms.maps.model.b_2.a(R.drawable.pin_8_2x);
-        }else if (cluster.c() == 7){
-            descriptor = isFocused ? com.google.android.gms.maps.model.b_2.a(R.drawable.pin_7_2x_focus):com.google.android.gms.maps.model.b_2.a(R.drawable.pin_7_2x);
-        }else if (cluster.c() == 6){
-            descriptor = isFocused ? com.google.android.gms.maps.model.b_2.a(R.drawable.pin_6_2x_focus):com.google.android.gms.maps.model.b_2.a(R.drawable.pin_6_2x);
-        }else if (cluster.c() == 5){
-            descriptor = isFocused ? com.google.android.gms.maps.model.b_2.a(R.drawable.pin_5_2x_focus):com.google.android.gms.maps.model.b_2.a(R.drawable.pin_5_2x);
-        }else if (cluster.c() == 4){
-            descriptor = isFocused ? com.google.android.gms.maps.model.b_2.a(R.drawable.pin_4_2x_focus):com.google.android.gms.maps.model.b_2.a(R.drawable.pin_4_2x);
-        }else if (cluster.c() == 3){
-            descriptor = isFocused ? com.google.android.gms.maps.model.b_2.a(R.drawable.pin_3_2x_focus):com.google.android.gms.maps.model.b_2.a(R.drawable.pin_3_2x);
-        }else if (cluster.c() == 2){
-            descriptor = isFocused ? com.google.android.gms.maps.model.b_2.a(R.drawable.pin_2_2x_focus):com.google.android.gms.maps.model.b_2.a(R.drawable.pin_2_2x);
+        if(cluster.getSize() > 8){
+            descriptor = isFocused ? com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_9_2x_focus):com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_9_2x);
+        }else if (cluster.getSize() == 8){
+            descriptor = isFocused ? com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_8_2x_focus):com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_8_2x);
+        }else if (cluster.getSize() == 7){
+            descriptor = isFocused ? com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_7_2x_focus):com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_7_2x);
+        }else if (cluster.getSize() == 6){
+            descriptor = isFocused ? com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_6_2x_focus):com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_6_2x);
+        }else if (cluster.getSize() == 5){
+            descriptor = isFocused ? com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_5_2x_focus):com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_5_2x);
+        }else if (cluster.getSize() == 4){
+            descriptor = isFocused ? com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_4_2x_focus):com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_4_2x);
+        }else if (cluster.getSize() == 3){
+            descriptor = isFocused ? com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_3_2x_focus):com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_3_2x);
+        }else if (cluster.getSize() == 2){
+            descriptor = isFocused ? com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_2_2x_focus):com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_2_2x);
         }
 
-        markerOptions.a(descriptor);
+        markerOptions.icon(descriptor);
     }
 
 
@@ -100,26 +100,26 @@ public class DealClusterRenderer extends ClusterRendererBase<DealClusterItem> {
      * Forces the focus variant onto this cluster's existing marker, whatever the selected id is.
      * The image is picked by the same c() ranges as above.
      */
-    public void updateClusterIcon(com.google.maps.android.a.a_2<DealClusterItem> cluster){
-         com.google.android.gms.maps.model.d marker  = getClusterMarker(cluster);
-        com.google.android.gms.maps.model.a_2 descriptor = com.google.android.gms.maps.model.b_2.a(R.drawable.pin_2_2x_focus);
-        if(cluster.c() > 8){
-            descriptor = com.google.android.gms.maps.model.b_2.a(R.drawable.pin_9_2x_focus);
-        }else if (cluster.c() == 8){
-            descriptor = com.google.android.gms.maps.model.b_2.a(R.drawable.pin_8_2x_focus);
-        }else if (cluster.c() == 7){
-            descriptor = com.google.android.gms.maps.model.b_2.a(R.drawable.pin_7_2x_focus);
-        }else if (cluster.c() == 6){
-            descriptor = com.google.android.gms.maps.model.b_2.a(R.drawable.pin_6_2x_focus);
-        }else if (cluster.c() == 5){
-            descriptor = com.google.android.gms.maps.model.b_2.a(R.drawable.pin_5_2x_focus);
-        }else if (cluster.c() == 4){
-            descriptor = com.google.android.gms.maps.model.b_2.a(R.drawable.pin_4_2x_focus);
-        }else if (cluster.c() == 3){
-            descriptor = com.google.android.gms.maps.model.b_2.a(R.drawable.pin_3_2x_focus);
-        }else if (cluster.c() == 2){
-            descriptor = com.google.android.gms.maps.model.b_2.a(R.drawable.pin_2_2x_focus);
+    public void updateClusterIcon(com.google.maps.android.clustering.Cluster<DealClusterItem> cluster){
+         com.google.android.gms.maps.model.Marker marker  = getClusterMarker(cluster);
+        com.google.android.gms.maps.model.BitmapDescriptor descriptor = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_2_2x_focus);
+        if(cluster.getSize() > 8){
+            descriptor = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_9_2x_focus);
+        }else if (cluster.getSize() == 8){
+            descriptor = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_8_2x_focus);
+        }else if (cluster.getSize() == 7){
+            descriptor = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_7_2x_focus);
+        }else if (cluster.getSize() == 6){
+            descriptor = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_6_2x_focus);
+        }else if (cluster.getSize() == 5){
+            descriptor = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_5_2x_focus);
+        }else if (cluster.getSize() == 4){
+            descriptor = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_4_2x_focus);
+        }else if (cluster.getSize() == 3){
+            descriptor = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_3_2x_focus);
+        }else if (cluster.getSize() == 2){
+            descriptor = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_2_2x_focus);
         }
-        marker.a(descriptor);
+        marker.setIcon(descriptor);
     }
 }

@@ -6,7 +6,7 @@ import android.location.Location;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentManager;
 import android.util.Log;
 import android.view.InflateException;
 import android.view.LayoutInflater;
@@ -28,7 +28,7 @@ import ca.talsanix.impulse10.cluster.AppUtils;
 import ca.talsanix.impulse10.deals.DealListAdapter;
 import ca.talsanix.impulse10.main.MainFrameActivity;
 
-import com.d.a.ae;
+import com.orhanobut.dialogplus.ViewHolder;
 import com.gc.materialdesign.views.ProgressBarCircularIndeterminate;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -42,9 +42,9 @@ import org.json.JSONObject;
  * list that grows from the bottom. Touching the map again closes the list.
  */
 public class DealMapFragment extends Fragment
-        implements com.google.android.gms.maps.n,
-        com.google.maps.android.a.f<DealClusterItem>,
-        com.google.maps.android.a.h<DealClusterItem>{
+        implements com.google.android.gms.maps.OnMapReadyCallback,
+        com.google.maps.android.clustering.ClusterManager.OnClusterClickListener<DealClusterItem>,
+        com.google.maps.android.clustering.ClusterManager.OnClusterItemClickListener<DealClusterItem>{
 
     private int sessionId = 0;
 
@@ -55,8 +55,8 @@ public class DealMapFragment extends Fragment
     private static int visibleRowCount = 2;
     private  SupportMapFragment mapFragment;
 
-    private com.google.android.gms.maps.c map;
-    private com.google.maps.android.a.c<DealClusterItem> clusterManager;
+    private com.google.android.gms.maps.GoogleMap map;
+    private com.google.maps.android.clustering.ClusterManager<DealClusterItem> clusterManager;
     DealClusterRenderer clusterRenderer;
 
 
@@ -88,7 +88,7 @@ public class DealMapFragment extends Fragment
      * Created with the fragment and registered on the map through the dispatcher in
      * setupClusterManager.
      */
-    private com.google.android.gms.maps.h cameraListener = new CameraChangeListener(this);
+    private com.google.android.gms.maps.GoogleMap.OnCameraChangeListener cameraListener = new CameraChangeListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -124,18 +124,18 @@ public class DealMapFragment extends Fragment
         super.onActivityCreated(savedInstanceState);
         // Reuses a map fragment already held by the child manager. A new one is added only when
         // none is found.
-        x manager = getChildFragmentManager();
-        mapFragment = (SupportMapFragment) manager.a(R.id.map_deal);
+        FragmentManager manager = getChildFragmentManager();
+        mapFragment = (SupportMapFragment) manager.findFragmentById(R.id.map_deal);
 
         if (mapFragment == null) {
-            mapFragment = SupportMapFragment.a();
-            manager.a().
-                    b(R.id.map_frag_container, mapFragment).
-                    a();
+            mapFragment = SupportMapFragment.newInstance();
+            manager.beginTransaction().
+                    replace(R.id.map_frag_container, mapFragment).
+                    commit();
         }
 
         // map is assigned only in a(googleMap) below, so it may still be null after this line.
-        mapFragment.a(this);
+        mapFragment.getMapAsync(this);
 
         // Looks views up through getView(), so it must run after onCreateView has returned the
         // layout.
@@ -177,7 +177,7 @@ public class DealMapFragment extends Fragment
             if(AppState.getLocation() != null && map != null && !listAnimating){
                LatLng position = new LatLng(AppState.getLocation().getLatitude(),
                        AppState.getLocation().getLongitude());
-               map.a(com.google.android.gms.maps.b_2.a(position), 300, null);
+               map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(position), 300, null);
             }
 
 
@@ -210,11 +210,11 @@ public class DealMapFragment extends Fragment
         boolean result;
         if (item.getItemId() == R.id.map_action_filter) {
 
-            com.d.a.a_2.a(getActivity())
-                    .a(true, 1000)
-                    .a(new ae(dealList))
-                    .a()
-                    .a();
+            com.orhanobut.dialogplus.DialogPlus.newDialog(getActivity())
+                    .setExpanded(true, 1000)
+                    .setContentHolder(new ViewHolder(dealList))
+                    .create()
+                    .show();
 
             result = true;
         } else {
@@ -228,18 +228,18 @@ public class DealMapFragment extends Fragment
      * Receives the map, configures it and moves the camera. Clustering is attached last.
      */
     @Override
-    public void a(com.google.android.gms.maps.c googleMap) {
+    public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
 
         map = googleMap;
-        map.a(1);
-        map.a(true);
-        map.a(new MyLocationButtonListener(this));
+        map.setMapType(1);
+        map.setMyLocationEnabled(true);
+        map.setOnMyLocationButtonClickListener(new MyLocationButtonListener(this));
 
 
         Location location = AppState.getLocation();
         // Falls back to the default location. Zoom is 15, or 16 when networkFlag is set.
-        LatLng userLocation = new LatLng(AppState.defaultLocation.a,
-               AppState.defaultLocation.b);
+        LatLng userLocation = new LatLng(AppState.defaultLocation.latitude,
+               AppState.defaultLocation.longitude);
         int zoom = 15;
         if(location != null){
             userLocation = new LatLng(location.getLatitude(),
@@ -249,7 +249,7 @@ public class DealMapFragment extends Fragment
             zoom = 16;
         }
 
-        map.a(com.google.android.gms.maps.b_2.a(userLocation, zoom));
+        map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(userLocation, zoom));
 
         // Must come after map is assigned, because the cluster manager and renderer are built on
         // getMap().
@@ -260,7 +260,7 @@ public class DealMapFragment extends Fragment
      * Only logs when the map is not ready yet and still returns null. Callers use the result
      * directly.
      */
-    final com.google.android.gms.maps.c getMap() {
+    final com.google.android.gms.maps.GoogleMap getMap() {
         if(map == null){
             Log.e("MapView ERROR", "Google Map init Error");
         }
@@ -273,9 +273,9 @@ public class DealMapFragment extends Fragment
         // Any failure here is logged and swallowed. clusterManager or clusterRenderer may then
         // stay null.
         try {
-            clusterManager = new com.google.maps.android.a.c<DealClusterItem>(getActivity(),getMap());
+            clusterManager = new com.google.maps.android.clustering.ClusterManager<DealClusterItem>(getActivity(),getMap());
             clusterRenderer = new DealClusterRenderer(getActivity(), getMap(), clusterManager);
-            clusterManager.a(clusterRenderer);
+            clusterManager.setRenderer(clusterRenderer);
 
             // One dispatcher lets both clusterManager and cameraListener receive camera changes
             // through a single registration.
@@ -283,11 +283,11 @@ public class DealMapFragment extends Fragment
             dispatcher.addListener(clusterManager);
             dispatcher.addListener(cameraListener);
 
-            getMap().a(dispatcher);
-            getMap().a((com.google.android.gms.maps.j) clusterManager);
+            getMap().setOnCameraChangeListener(dispatcher);
+            getMap().setOnMarkerClickListener((com.google.android.gms.maps.GoogleMap.OnMarkerClickListener) clusterManager);
 
-            clusterManager.a((com.google.maps.android.a.f) this);
-            clusterManager.a((com.google.maps.android.a.h)this);
+            clusterManager.setOnClusterClickListener((com.google.maps.android.clustering.ClusterManager.OnClusterClickListener) this);
+            clusterManager.setOnClusterItemClickListener((com.google.maps.android.clustering.ClusterManager.OnClusterItemClickListener)this);
         } catch (Exception e) {
             Log.e("FATAL INIT MAP", "error:"+e.getMessage());
         }
@@ -299,14 +299,14 @@ public class DealMapFragment extends Fragment
      * Otherwise it focuses the cluster and loads its deals.
      */
     @Override
-    public boolean a(com.google.maps.android.a.a_2<DealClusterItem> cluster) {
-        if(!AppUtils.isOnline(getActivity())){
+    public boolean onClusterClick(com.google.maps.android.clustering.Cluster<DealClusterItem> cluster) {
+        if(!AppUtils.isNetworkAvailable(getActivity())){
             return false;
         }
         // Ids are joined with commas in iteration order, e.g. "4,9,17". The same string becomes
         // the selection and is passed to DealsByIdsTask.
         String selectedDealId = null;
-        for(DealClusterItem item : cluster.b()){
+        for(DealClusterItem item : cluster.getItems()){
             if(selectedDealId == null){
                 selectedDealId = item.dealId;
             }else{
@@ -323,10 +323,10 @@ public class DealMapFragment extends Fragment
         // A tap while an earlier load is still running starts no new load, although the icon has
         // already changed.
         if(listTask == null ||  AsyncTask.Status.FINISHED == listTask.getStatus()) {
-            listTask = new DealsByIdsTask(this, selectedDealId, cluster.a(),
+            listTask = new DealsByIdsTask(this, selectedDealId, cluster.getPosition(),
                     this.getString(R.string.web_key), this.getString(R.string.web_root));
 
-            if (AppUtils.isOnline(this.getActivity())) {
+            if (AppUtils.isNetworkAvailable(this.getActivity())) {
                 listTask.execute();
             }
         }
@@ -337,21 +337,21 @@ public class DealMapFragment extends Fragment
      * Single pin tap. Same flow as a cluster tap, using the deal's own id.
      */
     @Override
-    public boolean a(DealClusterItem item) {
+    public boolean onClusterItemClick(DealClusterItem item) {
         if(lastSelectedDealId.equalsIgnoreCase(item.dealId) ||
-                !AppUtils.isOnline(getActivity())){
+                !AppUtils.isNetworkAvailable(getActivity())){
             return false;
         }
         clusterRenderer.setSelectedDealId(item.dealId);
-        com.google.android.gms.maps.model.a_2 descriptor = com.google.android.gms.maps.model.b_2.a(R.drawable.pin_2x_focus);
-        com.google.android.gms.maps.model.d marker = clusterRenderer.getMarker(item);
-        marker.a(descriptor);
+        com.google.android.gms.maps.model.BitmapDescriptor descriptor = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_2x_focus);
+        com.google.android.gms.maps.model.Marker marker = clusterRenderer.getMarker(item);
+        marker.setIcon(descriptor);
 
         if(listTask == null ||  AsyncTask.Status.FINISHED == listTask.getStatus()) {
-            listTask = new DealsByIdsTask(this, item.dealId, item.a(),
+            listTask = new DealsByIdsTask(this, item.dealId, item.getPosition(),
                     this.getString(R.string.web_key), this.getString(R.string.web_root));
 
-            if (AppUtils.isOnline(this.getActivity())) {
+            if (AppUtils.isNetworkAvailable(this.getActivity())) {
                 listTask.execute();
             }
         }
@@ -409,8 +409,8 @@ public class DealMapFragment extends Fragment
         // location when none is known.
         Location location = AppState.getLocation();
         if(location == null){
-            lat = AppState.defaultLocation.a;
-            lng = AppState.defaultLocation.b;
+            lat = AppState.defaultLocation.latitude;
+            lng = AppState.defaultLocation.longitude;
         }else{
             lat = location.getLatitude();
             lng = location.getLongitude();
@@ -443,10 +443,10 @@ public class DealMapFragment extends Fragment
         this.listTitle.setText(listItemCount+countSrt);
 
         //adjust map
-        this.getMap().a(0,0,0,expandHeight);
+        this.getMap().setPadding(0,0,0,expandHeight);
 
         //move to center
-        this.getMap().a(com.google.android.gms.maps.b_2.a(latLng), 300, null);
+        this.getMap().animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(latLng), 300, null);
     }
 
     /**
@@ -455,7 +455,7 @@ public class DealMapFragment extends Fragment
     private boolean isDealAvailable(JSONObject deal){
         boolean result = true;
         String oneTime = deal.optString("one_time_deal");
-        if(!AppUtils.isNullOrEmpty(oneTime) && "1".equalsIgnoreCase(oneTime)){
+        if(!AppUtils.isEmpty(oneTime) && "1".equalsIgnoreCase(oneTime)){
             String key = deal.optString("deal_id");
             SharedPreferences preferences = getActivity().getSharedPreferences(getActivity().getString(R.string.user_redeemed_onetime),
                     Context.MODE_PRIVATE);
@@ -474,7 +474,7 @@ public class DealMapFragment extends Fragment
      * redeemed are skipped.
      */
     void addDealMarkers(JSONArray deals) {
-        clusterManager.d();
+        clusterManager.clearItems();
         JSONObject deal;
         LatLng pos;
         for (int i = 0; i < deals.length(); i++) {
@@ -489,10 +489,10 @@ public class DealMapFragment extends Fragment
                 }
                 // Missing coordinates come back from optDouble as NaN.
                 pos = new LatLng(deal.optDouble("latitude"), deal.optDouble("longitude"));
-                clusterManager.a(new DealClusterItem(pos, deal.optString("deal_id")));
+                clusterManager.addItem(new DealClusterItem(pos, deal.optString("deal_id")));
             }
         }
-        clusterManager.e();
+        clusterManager.cluster();
     }
 
 }

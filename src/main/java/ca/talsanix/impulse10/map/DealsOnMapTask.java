@@ -124,7 +124,7 @@ class DealsOnMapTask extends AsyncTask<String, Void, JSONObject> {
         super.onPreExecute();
         // Switched off for the duration of the request. applyDeals switches it back on first, even
         // when the reply is null.
-        mapFragment.getMap().b().a(false);
+        mapFragment.getMap().getUiSettings().setAllGesturesEnabled(false);
     }
 
     @Override
@@ -135,7 +135,7 @@ class DealsOnMapTask extends AsyncTask<String, Void, JSONObject> {
     protected void applyDeals(JSONObject data) {
 
         // Switched back on before any check, so a failed request never leaves it off.
-        mapFragment.getMap().b().a(true);
+        mapFragment.getMap().getUiSettings().setAllGesturesEnabled(true);
         if (data != null) {
             try {
                 // optJSONArray gives null when docs is missing or not an array. The exception from
@@ -143,11 +143,11 @@ class DealsOnMapTask extends AsyncTask<String, Void, JSONObject> {
                 JSONArray jArray = data.optJSONArray("docs");
                 if (jArray.length() == 0) {
                     // nothing in view: zoom out a little
-                    float currentZoom = mapFragment.getMap().a().b;
+                    float currentZoom = mapFragment.getMap().getCameraPosition().zoom;
                     // Stops stepping out once the zoom is 8 or less. Above that, each empty reply
                     // zooms out 0.5 over 600 ms, e.g. 12 becomes 11.5.
                     if (currentZoom > 8) {
-                        mapFragment.getMap().animateCamera(CameraUpdateFactory.a(currentZoom - 0.5f), 600, null);
+                        mapFragment.getMap().animateCamera(CameraUpdateFactory.zoomTo(currentZoom - 0.5f), 600, null);
                     }
                 } else {
                     mapFragment.addDealMarkers(jArray);

@@ -25,7 +25,7 @@ class LocationButtonClickListener implements View.OnClickListener {
 
         if(locationState == 2){
             ActionCallback openSettingCallback = new OpenLocationSettingsCallback(this);
-            AppUtils.showAlertDialog(fragment.getActivity(),
+            AppUtils.showConfirmDialog(fragment.getActivity(),
                     fragment.getString(R.string.location_service_warn_title),
                     fragment.getString(R.string.location_service_warn_text),
                     "TURN ON NOW",openSettingCallback);

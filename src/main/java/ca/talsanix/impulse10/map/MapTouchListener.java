@@ -21,7 +21,7 @@ class MapTouchListener implements View.OnTouchListener{
     @Override
     public boolean onTouch(View v, MotionEvent event) {
 
-        fragment.getMap().a(0,0,0,0);
+        fragment.getMap().setPadding(0,0,0,0);
         fragment.collapseView(fragment.dealList);
         fragment.clusterRenderer.setSelectedDealId("");
         if(fragment.touchOverlay.getVisibility() == View.VISIBLE){

@@ -5,7 +5,7 @@ import ca.talsanix.impulse10.main.MainFrameActivity;
 /**
  * Calls centerOnUser only on the first call; later calls do nothing here. Always returns false.
  */
-class MyLocationButtonListener implements com.google.android.gms.maps.k {
+class MyLocationButtonListener implements com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener {
 
     final DealMapFragment fragment;
 
@@ -14,7 +14,7 @@ class MyLocationButtonListener implements com.google.android.gms.maps.k {
     }
 
     @Override
-    public boolean a() {
+    public boolean onMyLocationButtonClick() {
         if (!fragment.locationWarningShown) {
             ((MainFrameActivity) fragment.getActivity()).centerOnUser();
             fragment.locationWarningShown = true;

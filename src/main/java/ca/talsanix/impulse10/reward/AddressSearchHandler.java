@@ -1,5 +1,6 @@
 package ca.talsanix.impulse10.reward;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import android.util.Log;
 
 import ca.talsanix.impulse10.R;
@@ -13,7 +14,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class AddressSearchHandler extends com.b.a.a.h {
+class AddressSearchHandler extends JsonHttpResponseHandler {
         final RewardRedemptionFragment fragment;
 
     AddressSearchHandler(RewardRedemptionFragment fragment) {
@@ -21,7 +22,7 @@ class AddressSearchHandler extends com.b.a.a.h {
     }
 
     @Override
-    public void a(JSONObject jsonObject) {
+    public void onSuccess(JSONObject jsonObject) {
         try {
             JSONArray addressObjects = jsonObject.optJSONArray("results");
             ArrayList<AddressSuggestion> validAddresses = new ArrayList<AddressSuggestion>();
@@ -30,7 +31,7 @@ class AddressSearchHandler extends com.b.a.a.h {
                 String suggestionStr = addressObjects.getJSONObject(x).toString();
                 if (suggestionStr.contains("route")) {
                     AddressSuggestion suggestion = new Gson().fromJson(suggestionStr, AddressSuggestion.class);
-                    suggestion.init();
+                    suggestion.prepare();
                     validAddresses.add(suggestion);
                     if (validAddresses.size() == 10) {
                         break;
@@ -48,7 +49,7 @@ class AddressSearchHandler extends com.b.a.a.h {
     }
 
     @Override
-    public void a(int i, Throwable throwable, JSONObject jsonObject) {
+    public void onFailure(int i, Throwable throwable, JSONObject jsonObject) {
         Log.e("omg android", i + " " + throwable.getMessage());
     }
 }

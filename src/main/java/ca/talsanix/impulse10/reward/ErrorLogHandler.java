@@ -1,10 +1,11 @@
 package ca.talsanix.impulse10.reward;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import android.util.Log;
 
 import org.json.JSONObject;
 
-class ErrorLogHandler extends com.b.a.a.h {
+class ErrorLogHandler extends JsonHttpResponseHandler {
     final RewardPresentationActivity activity;
 
     ErrorLogHandler(RewardPresentationActivity activity) {
@@ -12,11 +13,11 @@ class ErrorLogHandler extends com.b.a.a.h {
     }
 
     @Override
-    public void a(JSONObject jsonObject) {
+    public void onSuccess(JSONObject jsonObject) {
     }
 
     @Override
-    public void a(int i, Throwable throwable, JSONObject jsonObject) {
+    public void onFailure(int i, Throwable throwable, JSONObject jsonObject) {
         Log.e("omg android", i + " " + throwable.getMessage());
     }
 }

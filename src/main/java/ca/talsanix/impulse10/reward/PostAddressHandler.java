@@ -1,12 +1,13 @@
 package ca.talsanix.impulse10.reward;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import android.util.Log;
 
 import ca.talsanix.impulse10.cluster.AppUtils;
 
 import org.json.JSONObject;
 
-class PostAddressHandler extends com.b.a.a.h {
+class PostAddressHandler extends JsonHttpResponseHandler {
         final RewardRedemptionFragment fragment;
 
     PostAddressHandler(RewardRedemptionFragment fragment) {
@@ -14,12 +15,12 @@ class PostAddressHandler extends com.b.a.a.h {
     }
 
     @Override
-    public void a(JSONObject jsonObject) {
+    public void onSuccess(JSONObject jsonObject) {
 
     }
 
     @Override
-    public void a(int i, Throwable throwable, JSONObject jsonObject) {
+    public void onFailure(int i, Throwable throwable, JSONObject jsonObject) {
         AppUtils.showError(fragment.getActivity());
         Log.e("omg android", i + " " + throwable.getMessage());
     }

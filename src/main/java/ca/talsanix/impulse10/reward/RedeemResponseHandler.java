@@ -1,5 +1,6 @@
 package ca.talsanix.impulse10.reward;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import android.util.Log;
 
 import ca.talsanix.impulse10.R;
@@ -8,7 +9,7 @@ import ca.talsanix.impulse10.cluster.Prefs;
 
 import org.json.JSONObject;
 
-class RedeemResponseHandler extends com.b.a.a.h {
+class RedeemResponseHandler extends JsonHttpResponseHandler {
         final RewardRedemptionFragment fragment;
 
     RedeemResponseHandler(RewardRedemptionFragment fragment) {
@@ -16,7 +17,7 @@ class RedeemResponseHandler extends com.b.a.a.h {
     }
 
     @Override
-    public void a(JSONObject jsonObject) {
+    public void onSuccess(JSONObject jsonObject) {
         AppUtils.showMessage(fragment.getActivity(), "" + jsonObject.toString());
         try {
             JSONObject docs = jsonObject.optJSONObject("docs");
@@ -37,7 +38,7 @@ class RedeemResponseHandler extends com.b.a.a.h {
     }
 
     @Override
-    public void a(int i, Throwable throwable, JSONObject jsonObject) {
+    public void onFailure(int i, Throwable throwable, JSONObject jsonObject) {
         AppUtils.showError(fragment.getActivity());
         Log.e("omg android", i + " " + throwable.getMessage());
     }

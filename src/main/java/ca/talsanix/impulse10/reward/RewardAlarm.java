@@ -6,8 +6,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.support.v4.app.bn;
-import android.support.v4.app.da;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
 
 import ca.talsanix.impulse10.R;
 import ca.talsanix.impulse10.cluster.Prefs;
@@ -32,23 +32,23 @@ public class RewardAlarm extends BroadcastReceiver {
         int yearLastReward = calLastRewardOpen.get(Calendar.YEAR);
 
         if ((dayOfYear > dayOfYearLatestReward) || (yearNow > yearLastReward)) {
-            bn builder =
-                    new bn(context)
-                    .a(R.mipmap.ic_launcher)
-                    .a(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
-                            .a(context.getString(R.string.reward_daily_notification_title))
-                            .b(context.getString(R.string.reward_daily_notification_text));
+            NotificationCompat.Builder builder =
+                    new NotificationCompat.Builder(context)
+                    .setSmallIcon(R.mipmap.ic_launcher)
+                    .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
+                            .setContentTitle(context.getString(R.string.reward_daily_notification_title))
+                            .setContentText(context.getString(R.string.reward_daily_notification_text));
 
             Intent resultIntent = new Intent(context, StartActivity.class);
-            da stackBuilder = da.a(context);
-            stackBuilder.a(StartActivity.class);
-            stackBuilder.a(resultIntent);
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+            stackBuilder.addParentStack(StartActivity.class);
+            stackBuilder.addNextIntent(resultIntent);
 
-            PendingIntent resultPendingIntent = stackBuilder.a(0, PendingIntent.FLAG_UPDATE_CURRENT);
-            builder.a(resultPendingIntent);
-            builder.a(true);
+            PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+            builder.setContentIntent(resultPendingIntent);
+            builder.setAutoCancel(true);
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationManager.notify(notificationId, builder.a());
+            notificationManager.notify(notificationId, builder.build());
         }
     }
 }

@@ -1,5 +1,7 @@
 package ca.talsanix.impulse10.reward;
 
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
@@ -132,9 +134,9 @@ public class RewardPresentationActivity extends Activity {
             fetchRewardConstants(false);
         } else {
             // a big gift lies between the small gift maximum and 100, a small one between the minimum and that maximum
-            int bigGiftChance = AppState.bigGiftChance;
-            int upperBound1 = AppState.maxSmallGiftValue;
-            int lowerBound1 = AppState.minGiftValue;
+            int bigGiftChance = AppState.maxY;
+            int upperBound1 = AppState.maxX;
+            int lowerBound1 = AppState.minY;
             if (new Random().nextInt(bigGiftChance) == 0) {
                 dollars = new Random().nextInt(100 - upperBound1) + upperBound1;
             } else {
@@ -150,7 +152,7 @@ public class RewardPresentationActivity extends Activity {
                 float expected = (dollars * ratio);
                 expected = Math.max(expected, ((new Random().nextInt(3) + 2) / 100.0f));
                 if (ratio < 0.5) {
-                    AppUtils.showAlert(this, getString(R.string.reward_bad_share_alert_title), getString(R.string.reward_bad_share_alert_text));
+                    AppUtils.showMessageDialog(this, getString(R.string.reward_bad_share_alert_title), getString(R.string.reward_bad_share_alert_text));
                 }
                 dollars = expected;
             }
@@ -170,24 +172,24 @@ public class RewardPresentationActivity extends Activity {
     }
 
     private void fetchRewardConstants(boolean isFromBalance) {
-        final com.b.a.a.a_2 client = new com.b.a.a.a_2();
-        com.b.a.a.r params = new com.b.a.a.r();
+        final AsyncHttpClient client = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
 
-        params.a("android", "yes");
-        params.a("key", getString(R.string.web_key));
+        params.put("android", "yes");
+        params.put("key", getString(R.string.web_key));
 
-        client.b(this.getString(R.string.web_root) + "get_user_reward_constants.php", params, new SystemDateHandler(this, isFromBalance));
+        client.post(this.getString(R.string.web_root) + "get_user_reward_constants.php", params, new SystemDateHandler(this, isFromBalance));
     }
 
     private void submitRewardBalance(float amount) {
-        final com.b.a.a.a_2 client = new com.b.a.a.a_2();
-        com.b.a.a.r params = new com.b.a.a.r();
+        final AsyncHttpClient client = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
 
-        params.a("user_id", Prefs.getUserId(this));
-        params.a("reward_amount", Integer.toString((int) (100 * amount)));
-        params.a("android", "yes");
-        params.a("key", getString(R.string.web_key));
+        params.put("user_id", Prefs.getUserId(this));
+        params.put("reward_amount", Integer.toString((int) (100 * amount)));
+        params.put("android", "yes");
+        params.put("key", getString(R.string.web_key));
 
-        client.b(this.getString(R.string.web_root) + "submit_user_balance.php", params, new ErrorLogHandler(this));
+        client.post(this.getString(R.string.web_root) + "submit_user_balance.php", params, new ErrorLogHandler(this));
     }
 }

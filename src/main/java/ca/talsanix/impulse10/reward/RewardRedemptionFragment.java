@@ -1,5 +1,7 @@
 package ca.talsanix.impulse10.reward;
 
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.Color;
@@ -207,12 +209,12 @@ public class RewardRedemptionFragment extends Fragment {
 
 
     final void searchAddress() {
-        com.b.a.a.a_2 httpClient = new com.b.a.a.a_2();
-        com.b.a.a.r client = new com.b.a.a.r();
-        client.a("address", addressQuery);
-        client.a("components", "locality:Toronto");
+        AsyncHttpClient httpClient = new AsyncHttpClient();
+        RequestParams client = new RequestParams();
+        client.put("address", addressQuery);
+        client.put("components", "locality:Toronto");
         if (AppUtils.isNetworkAvailable(getActivity())) {
-            httpClient.a(getString(R.string.deal_post_search_addr_url), client, new AddressSearchHandler(this));
+            httpClient.get(getString(R.string.deal_post_search_addr_url), client, new AddressSearchHandler(this));
         }
     }
 
@@ -233,18 +235,18 @@ public class RewardRedemptionFragment extends Fragment {
 
 
     void postUserAddress(HashMap<String, String> address) {
-        com.b.a.a.a_2 httpClient = new com.b.a.a.a_2();
-        com.b.a.a.r params = new com.b.a.a.r();
-        params.a("address", address.get("address_full"));
-        params.a("unit", address.get("unit"));
-        params.a("name", address.get("name_full"));
-        params.a("email", address.get("email"));
-        params.a("region", selectedRegion);
-        params.a("android", "yes");
-        params.a("key", (getString(R.string.web_key)));
-        params.a("user_id", (Prefs.getUserId(getActivity())));
+        AsyncHttpClient httpClient = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
+        params.put("address", address.get("address_full"));
+        params.put("unit", address.get("unit"));
+        params.put("name", address.get("name_full"));
+        params.put("email", address.get("email"));
+        params.put("region", selectedRegion);
+        params.put("android", "yes");
+        params.put("key", (getString(R.string.web_key)));
+        params.put("user_id", (Prefs.getUserId(getActivity())));
         if (AppUtils.isNetworkAvailable(getActivity())) {
-            httpClient.b(getString(R.string.web_root) + "post_user_address.php", params, new PostAddressHandler(this));
+            httpClient.post(getString(R.string.web_root) + "post_user_address.php", params, new PostAddressHandler(this));
         }
     }
 
@@ -261,20 +263,20 @@ public class RewardRedemptionFragment extends Fragment {
     }
 
     final void postGiftCardRequest() {
-        com.b.a.a.a_2 httpClient = new com.b.a.a.a_2();
-        com.b.a.a.r params = new com.b.a.a.r();
-        params.a("address", savedAddress.get("address_full"));
-        params.a("unit", savedAddress.get("unit"));
-        params.a("name", savedAddress.get("name_full"));
-        params.a("email", savedAddress.get("email"));
-        params.a("card", cardName(selectedCard));
+        AsyncHttpClient httpClient = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
+        params.put("address", savedAddress.get("address_full"));
+        params.put("unit", savedAddress.get("unit"));
+        params.put("name", savedAddress.get("name_full"));
+        params.put("email", savedAddress.get("email"));
+        params.put("card", cardName(selectedCard));
         // amount in cents
-        params.a("amount", Integer.toString(selectedAmount * 100));
-        params.a("android", "yes");
-        params.a("key", (getString(R.string.web_key)));
-        params.a("user_id", (Prefs.getUserId(getActivity())));
+        params.put("amount", Integer.toString(selectedAmount * 100));
+        params.put("android", "yes");
+        params.put("key", (getString(R.string.web_key)));
+        params.put("user_id", (Prefs.getUserId(getActivity())));
         if (AppUtils.isNetworkAvailable(getActivity())) {
-            httpClient.b(getString(R.string.web_root) + "post_user_giftcard_request.php", params, new RedeemResponseHandler(this));
+            httpClient.post(getString(R.string.web_root) + "post_user_giftcard_request.php", params, new RedeemResponseHandler(this));
         }
     }
 

@@ -1,5 +1,6 @@
 package ca.talsanix.impulse10.reward;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import android.util.Log;
 
 import ca.talsanix.impulse10.cluster.Prefs;
@@ -9,7 +10,7 @@ import java.util.Date;
 
 import org.json.JSONObject;
 
-class SystemDateHandler extends com.b.a.a.h {
+class SystemDateHandler extends JsonHttpResponseHandler {
     final RewardPresentationActivity activity;
     final boolean skipSave;
 
@@ -19,7 +20,7 @@ class SystemDateHandler extends com.b.a.a.h {
     }
 
     @Override
-    public void a(JSONObject jsonObject) {
+    public void onSuccess(JSONObject jsonObject) {
         try {
             String system_date_now = jsonObject.optJSONObject("docs").optString("system_date_now");
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -34,7 +35,7 @@ class SystemDateHandler extends com.b.a.a.h {
     }
 
     @Override
-    public void a(int i, Throwable throwable, JSONObject jsonObject) {
+    public void onFailure(int i, Throwable throwable, JSONObject jsonObject) {
         Log.e("omg android", i + " " + throwable.getMessage());
     }
 }

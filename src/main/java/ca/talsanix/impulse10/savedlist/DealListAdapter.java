@@ -13,7 +13,7 @@ import ca.talsanix.impulse10.R;
 import ca.talsanix.impulse10.cluster.AppUtils;
 import ca.talsanix.impulse10.model.Deal2;
 
-import com.e.a.af;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -102,22 +102,22 @@ public class DealListAdapter extends ArrayAdapter {
                 Integer.parseInt(dealID) / 100 + "/" +
                 dealID + ".png";
 
-        af.a(context).
-                a(thumbNailurl).
-                a(80, 80).
-                b().
-                a(R.drawable.deal_image_place_holder).
-                a(holder.thumbnail);
+        Picasso.with(context).
+                load(thumbNailurl).
+                resize(80, 80).
+                centerCrop().
+                placeholder(R.drawable.deal_image_place_holder).
+                into(holder.thumbnail);
 
         String title, businessName, distance, address, expireDate;
 
         title = AppUtils.isEmpty(deal.name) ? "" : deal.name;
         businessName = AppUtils.isEmpty(deal.businessName) ? "" : deal.businessName;
         distance = deal.getDistanceText();
-        // A category, when present, is put in front as a hashtag, e.g. "#food 1 Main St". Without
-        // an address the line is empty, even if a category exists.
+        // A unit, when present, is put in front, e.g. "#12 1 Main St". Without an address the
+        // line is empty, even if a unit exists.
         address = AppUtils.isEmpty(deal.address) ? "" :
-                AppUtils.isEmpty(deal.category) ? deal.address : "#" + deal.category + " " + deal.address;
+                AppUtils.isEmpty(deal.unit) ? deal.address : "#" + deal.unit + " " + deal.address;
         expireDate = AppUtils.isEmpty(deal.endsDate) ? "" : "Ends: " + deal.endsDate;
 
         holder.title.setText(title);
@@ -135,10 +135,10 @@ public class DealListAdapter extends ArrayAdapter {
             holder.toDetailArrow.setVisibility(View.VISIBLE);
         }
 
-        af.a(context).
-                a(R.drawable.deal_direction).
-                a((float) deal.getBearing()).
-                a(holder.direction);
+        Picasso.with(context).
+                load(R.drawable.deal_direction).
+                rotate((float) deal.getBearing()).
+                into(holder.direction);
         return myView;
     }
 

@@ -19,9 +19,9 @@ class DeleteCallback implements ActionCallback {
     @Override
     public void onAction() {
         AppUtils.showMessage(parent.host.getActivity(), "Deleted");
-        // The key is read before removeItem, while the position still points at this deal.
+        // The key is read before removeDeal, while the position still points at this deal.
         Prefs.removeDeal(parent.host.getActivity(),
-                parent.host.adapter.getDealKey(position));
-        parent.host.adapter.removeItem(position);
+                parent.host.adapter.getDealId(position));
+        parent.host.adapter.removeDeal(position);
     }
 }

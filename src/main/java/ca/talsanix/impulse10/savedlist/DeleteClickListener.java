@@ -20,7 +20,7 @@ class DeleteClickListener implements View.OnClickListener {
         if (!fragment.isDeleteButtonShown()) {
             fragment.slideInDeleteButton();
         } else {
-            AppUtils.showMessage(fragment.getActivity(), "Delete saved deal",
+            AppUtils.showMessageDialog(fragment.getActivity(), "Delete saved deal",
                     "To DELETE: 'LONG PRESS' the deal, 'DRAG' and 'DROP to the garbage can at the corner.'");
         }
     }

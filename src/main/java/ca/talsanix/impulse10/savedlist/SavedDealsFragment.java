@@ -94,8 +94,8 @@ public class SavedDealsFragment extends ListFragment {
         }
 
         // Falls back to the defaults when no location is known yet.
-        double lat = AppState.LocationDefaults.latitude;
-        double lng = AppState.LocationDefaults.longitude;
+        double lat = AppState.defaultLocation.latitude;
+        double lng = AppState.defaultLocation.longitude;
         Location currentLocation = AppState.getLocation();
         if (currentLocation != null) {
             lat = currentLocation.getLatitude();

@@ -2,10 +2,10 @@ package ca.talsanix.impulse10.main;
 
 import android.content.DialogInterface;
 
-class DismissDialogListener2 implements DialogInterface.OnClickListener {
+class ShareDialogCancelListener implements DialogInterface.OnClickListener {
     final CouponDetailsActivity activity;
 
-    DismissDialogListener2(CouponDetailsActivity activity) {
+    ShareDialogCancelListener(CouponDetailsActivity activity) {
         this.activity = activity;
     }
 

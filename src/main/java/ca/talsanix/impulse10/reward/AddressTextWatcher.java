@@ -1,0 +1,29 @@
+package ca.talsanix.impulse10.reward;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+class AddressTextWatcher implements TextWatcher {
+    final RewardRedemptionFragment fragment;
+
+    AddressTextWatcher(RewardRedemptionFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    /**
+     * Searches the typed address from three characters on. Text put in by picking a suggestion is
+     * not searched again.
+     */
+    public void afterTextChanged(Editable s) {
+        if (s.length() >= 3 && !fragment.addressEdit.isPerformingCompletion()) {
+            fragment.addressQuery = s.toString();
+            fragment.searchAddress();
+        }
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Facebook Android SDK (sign-in, Graph, share, app events; not rebuilt): only the members this app calls.
+package com.facebook;
+
+public abstract class AccessTokenTracker {
+    public AccessTokenTracker() {
+        AccessToken.trackers.add(this);
+    }
+
+    protected abstract void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken);
+
+    public void stopTracking() {
+        AccessToken.trackers.remove(this);
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Facebook Android SDK (sign-in, Graph, share, app events; not rebuilt): only the members this app calls.
+package com.facebook;
+
+public abstract class ProfileTracker {
+    public ProfileTracker() {
+        Profile.trackers.add(this);
+    }
+
+    protected abstract void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile);
+
+    public void stopTracking() {
+        Profile.trackers.remove(this);
+    }
+}
