@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,6 +50,18 @@ public class LaunchTest {
         SplashPage again = Robolectric.buildActivity(SplashPage.class).setup().get();
         Device.follow(again, StartActivity.class);
         assertEquals(userId, userPrefs().getString("user_id", "0"));
+    }
+
+    @Test
+    public void withNoNetworkTheOfflineDialogLeadsToTheHomeScreen() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        SplashPage splash = Robolectric.buildActivity(SplashPage.class).setup().get();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Network unavailable", shadowOf(dialog).getTitle().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Device.follow(splash, StartActivity.class);
+        assertFalse(userPrefs().contains("user_id"));
     }
 
     @Test
