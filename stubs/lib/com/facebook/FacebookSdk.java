@@ -27,6 +27,15 @@ public final class FacebookSdk {
         }
     }
 
+    /** Forgets the account, the signed-in token and profile, and every tracker, telling no one. */
+    public static void reset() {
+        account = null;
+        AccessToken.trackers.clear();
+        Profile.trackers.clear();
+        AccessToken.setCurrentAccessToken(null);
+        Profile.setCurrentProfile(null);
+    }
+
     /** Signs the stand-in account in, or returns null when there is none. */
     public static AccessToken signIn() {
         if (account == null) return null;

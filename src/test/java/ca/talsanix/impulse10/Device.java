@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -16,6 +17,12 @@ import org.robolectric.shadows.ShadowLocationManager;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+
+import ca.talsanix.impulse10.cluster.AppState;
+import ca.talsanix.impulse10.main.SplashPage;
+import ca.talsanix.impulse10.main.StartActivity;
+
+import com.facebook.FacebookSdk;
 
 import server.ReplacementServer;
 
@@ -27,9 +34,35 @@ public final class Device {
     private Device() {
     }
 
+    /** Starts (or resets) the server and clears what the app and stand-ins keep in statics. */
     public static ReplacementServer boot() throws Exception {
         ReplacementServer.start();
+        AppState.location = null;
+        AppState.locationTracker = null;
+        AppState.gpsFlag = false;
+        AppState.networkFlag = false;
+        AppState.setState(0);
+        AppState.setBounds(0, 0, 0, 0);
+        AppState.lastSeen.clear();
+        AppState.firstSeen.clear();
+        AppState.totalTime.clear();
+        FacebookSdk.reset();
         return ReplacementServer.state();
+    }
+
+    /** Device ids of the users in stubs/server/data.json. */
+    static final String[] DEVICES = {"5b1f6a8e-0c2d-4f7a-9a51-2f3c4d5e6f70", "9c7e2b14-3a5d-4e8f-b6a2-7d8e9f0a1b2c",
+            "0d4c8f26-7b1e-4c3a-8e5f-1a2b3c4d5e6f"};
+
+    /** Launches the app on the device of a registered user (1 to 3) and follows it to the home screen. */
+    public static StartActivity home(int user) throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_pref", Context.MODE_PRIVATE).edit()
+                .putString("device_id", DEVICES[user - 1]).commit();
+        SplashPage splash = Robolectric.buildActivity(SplashPage.class).setup().get();
+        StartActivity home = follow(splash, StartActivity.class);
+        TextView balance = (TextView) home.findViewById(R.id.tv_home_balance_val);
+        waitFor(() -> !balance.getText().toString().equals("loading..."));
+        return home;
     }
 
     /** Runs the main looper, as time passes, until the condition holds (30 s at most). */

@@ -122,6 +122,7 @@ public class HelpPageFragment extends Fragment {
 
 		// facebook login button
 		this.facebookLoginButton = (LoginButton) layout.findViewById(R.id.btn_login_facebook);
+		this.loggedOnText = (TextView) layout.findViewById(R.id.tv_fb_logname);
 
 		if (Prefs.isFbLoggedIn(getActivity())) {
 			this.facebookLoginButton.setVisibility(View.INVISIBLE);

@@ -2,6 +2,7 @@ package ca.talsanix.impulse10.main;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -70,6 +71,9 @@ public class HelpPagesActivity extends BaseLocationActivity implements SimpleCal
     @Override
    protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
        super.onActivityResult(requestCode, resultCode, data);
+       // The location settings resolution was started here; its result belongs to the pages.
+       for (Fragment page : getSupportFragmentManager().getFragments())
+           if (page != null) page.onActivityResult(requestCode, resultCode, data);
    }
     @Override
     public void onDone() {
