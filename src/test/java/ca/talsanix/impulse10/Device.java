@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -19,6 +20,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import ca.talsanix.impulse10.cluster.AppState;
+import ca.talsanix.impulse10.main.MainFrameActivity;
 import ca.talsanix.impulse10.main.SplashPage;
 import ca.talsanix.impulse10.main.StartActivity;
 
@@ -98,6 +100,23 @@ public final class Device {
         return next[0];
     }
 
+    /** From the home screen, taps a category button and opens the main frame it starts. */
+    public static MainFrameActivity frame(int user, int categoryButton) throws Exception {
+        StartActivity home = home(user);
+        home.findViewById(categoryButton).performClick();
+        MainFrameActivity frame = follow(home, MainFrameActivity.class);
+        settle(500);
+        return frame;
+    }
+
+    /** The page of the main frame's pager that is of the given class. */
+    public static <T> T page(MainFrameActivity frame, Class<T> type) {
+        for (Object f : frame.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
     /** Turns GPS and network location on or off and, when on, sets where the device is. */
     public static void location(boolean on, double latitude, double longitude) {
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
@@ -109,6 +128,7 @@ public final class Device {
             l.setLatitude(latitude);
             l.setLongitude(longitude);
             l.setTime(System.currentTimeMillis());
+            l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
             shadow.simulateLocation(l);
         }
     }

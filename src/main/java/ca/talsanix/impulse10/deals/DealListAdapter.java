@@ -94,8 +94,7 @@ public class DealListAdapter extends BaseAdapter {
         String imgId = deal.optString("deal_id");
         // deal_id must parse as an int, or parseInt throws. The path nests the id divided by 10^6,
         // 10^4 and 10^2, so id 12345678 gives 12/1234/123456/12345678.png.
-        String imageUrl = "http://cdn.example/mobile101/deal_img/"+Integer.parseInt(imgId)/1000000+"/"
-                +Integer.parseInt(imgId)/10000+"/"+Integer.parseInt(imgId)/100+"/"+imgId+".png";
+        String imageUrl = AppUtils.getDealImageUrl(imgId, context);
         
         Picasso.with(context).load(imageUrl).resize(80, 80).centerCrop()
             .placeholder(R.drawable.deal_image_place_holder).into(holder.image);

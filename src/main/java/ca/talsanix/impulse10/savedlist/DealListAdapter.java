@@ -96,11 +96,7 @@ public class DealListAdapter extends ArrayAdapter {
         String dealID = deal.id;
         // The thumbnail path nests by id prefix: id 12345678 gives 12/1234/123456/12345678.png. A
         // non-numeric id throws NumberFormatException here.
-        String thumbNailurl = "http://deals.example/mobile101/deal_img/" +
-                Integer.parseInt(dealID) / 1000000 + "/" +
-                Integer.parseInt(dealID) / 10000 + "/" +
-                Integer.parseInt(dealID) / 100 + "/" +
-                dealID + ".png";
+        String thumbNailurl = AppUtils.getDealImageUrl(dealID, context);
 
         Picasso.with(context).
                 load(thumbNailurl).
