@@ -104,7 +104,7 @@ class DealsFetchTask extends AsyncTask {
 			StringBuilder sb = new StringBuilder();
 			String line = null;
 			while ((line = reader.readLine()) != null) {
-				sb.append(line + "n");
+				sb.append(line + "\n");
 			}
 			is.close();
 			result = sb.toString();

@@ -95,7 +95,7 @@ class DealsByIdsTask extends AsyncTask<String, Void, JSONObject> {
             StringBuilder sb = new StringBuilder();
             String line = null;
             while ((line = reader.readLine()) != null) {
-                sb.append(line + "n");
+                sb.append(line + "\n");
             }
             is.close();
             json = sb.toString();

@@ -97,7 +97,7 @@ class DealsOnMapTask extends AsyncTask<String, Void, JSONObject> {
             StringBuilder sb = new StringBuilder();
             String line = null;
             while ((line = reader.readLine()) != null) {
-                sb.append(line + "n");
+                sb.append(line + "\n");
             }
             is.close();
             json = sb.toString();

@@ -10,6 +10,8 @@ import android.graphics.Color;
 import android.graphics.Point;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -158,9 +160,14 @@ public class GoogleMap {
         return marker;
     }
 
+    /** Like the real map, reports the camera once it has settled: after this call returns. */
     void cameraChanged() {
         view.invalidate();
-        if (cameraListener != null && view.getWidth() > 0) cameraListener.onCameraChange(camera);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                if (cameraListener != null && view.getWidth() > 0) cameraListener.onCameraChange(camera);
+            }
+        });
     }
 
     class MapView extends FrameLayout {
