@@ -10,7 +10,11 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -20,6 +24,9 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import ca.talsanix.impulse10.cluster.AppState;
+import ca.talsanix.impulse10.cluster.Prefs;
+import ca.talsanix.impulse10.deals.DealListFragment;
+import ca.talsanix.impulse10.main.CouponDetailsActivity;
 import ca.talsanix.impulse10.main.MainFrameActivity;
 import ca.talsanix.impulse10.main.SplashPage;
 import ca.talsanix.impulse10.main.StartActivity;
@@ -115,6 +122,29 @@ public final class Device {
             if (type.isInstance(f)) return type.cast(f);
         }
         throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Opens a deal's details from the LIST tab of All Deals, by tapping its row (or the featured header). */
+    public static CouponDetailsActivity details(String dealId) throws Exception {
+        Prefs.setPrefTab(RuntimeEnvironment.getApplication(), 1);
+        MainFrameActivity frame = frame(3, R.id.btn_home_cat_all);
+        ListView list = page(frame, DealListFragment.class).getListView();
+        final int[] at = {-1};
+        String name = ReplacementServer.state().deal(dealId).getString("deal_name");
+        waitFor(() -> {
+            View header = list.getHeaderViewsCount() > 0 ? list.getChildAt(0) : null;
+            if (header != null && name.equals(((TextView) header.findViewById(R.id.deal_title)).getText().toString())) at[0] = 0;
+            for (int i = 0; i < list.getCount(); i++) {
+                Object item = list.getItemAtPosition(i);
+                if (item instanceof JSONObject && dealId.equals(((JSONObject) item).optString("deal_id"))) at[0] = i;
+            }
+            return at[0] >= 0;
+        });
+        list.performItemClick(null, at[0], 0);
+        CouponDetailsActivity details = follow(frame, CouponDetailsActivity.class);
+        TextView title = (TextView) details.findViewById(R.id.tv_coupon_name);
+        waitFor(() -> !title.getText().toString().equals("Loading..."));
+        return details;
     }
 
     /** Turns GPS and network location on or off and, when on, sets where the device is. */
