@@ -132,7 +132,7 @@ public final class Device {
         final int[] at = {-1};
         String name = ReplacementServer.state().deal(dealId).getString("deal_name");
         waitFor(() -> {
-            View header = list.getHeaderViewsCount() > 0 ? list.getChildAt(0) : null;
+            View header = list.getHeaderViewsCount() > 0 ? list.getAdapter().getView(0, null, list) : null;
             if (header != null && name.equals(((TextView) header.findViewById(R.id.deal_title)).getText().toString())) at[0] = 0;
             for (int i = 0; i < list.getCount(); i++) {
                 Object item = list.getItemAtPosition(i);
