@@ -17,11 +17,11 @@ class AddressTextWatcher implements TextWatcher {
     }
 
     /**
-     * Searches the typed address from three characters on. Text put in by picking a suggestion is
+     * Searches the address being typed, from three characters on. Text put in by picking a suggestion is
      * not searched again.
      */
     public void afterTextChanged(Editable s) {
-        if (s.length() >= 3 && !fragment.addressField.isPerformingCompletion()) {
+        if (s.length() >= 3 && fragment.addressField.hasFocus() && !fragment.addressField.isPerformingCompletion()) {
             fragment.address = s.toString();
             fragment.requestAddressSuggestions();
         }

@@ -17,11 +17,11 @@ class AddressTextWatcher implements TextWatcher {
     }
 
     /**
-     * Searches the typed address from three characters on. Text put in by picking a suggestion is
+     * Searches the address being typed, from three characters on. Text put in by picking a suggestion is
      * not searched again.
      */
     public void afterTextChanged(Editable s) {
-        if (s.length() >= 3 && !fragment.addressEdit.isPerformingCompletion()) {
+        if (s.length() >= 3 && fragment.addressEdit.hasFocus() && !fragment.addressEdit.isPerformingCompletion()) {
             fragment.addressQuery = s.toString();
             fragment.searchAddress();
         }

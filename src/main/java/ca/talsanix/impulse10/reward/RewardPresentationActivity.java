@@ -186,7 +186,7 @@ public class RewardPresentationActivity extends Activity {
         RequestParams params = new RequestParams();
 
         params.put("user_id", Prefs.getUserId(this));
-        params.put("reward_amount", Integer.toString((int) (100 * amount)));
+        params.put("reward_amount", Integer.toString(Math.round(100 * amount)));
         params.put("android", "yes");
         params.put("key", getString(R.string.web_key));
 
