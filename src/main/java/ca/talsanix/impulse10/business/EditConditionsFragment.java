@@ -442,11 +442,11 @@ public class EditConditionsFragment extends Fragment  {
         }
 
         if (oneCouponCheck.isChecked()) {
-            text.append("Cannot combine with other promotions; ");
+            text.append("One coupon per table; ");
         }
 
         if (cannotCombineCheck.isChecked()) {
-            text.append("One coupon per table; ");
+            text.append("Cannot combine with other promotions; ");
         }
 
         if (lifetimeRedeemCheck.isChecked()) {

@@ -13,7 +13,7 @@ class EndTimeSetListener implements TimePickerDialog.OnTimeSetListener {
 
     /**
      * Turns a 24-hour time into 12-hour text and drops zero minutes. For example, 13:05 gives
-     * "1:05 pm", 12:00 gives "12 pm" and 9:30 gives "9:30 am".
+     * "1:05 pm", 12:00 gives "12 pm", 0:15 gives "12:15 am" and 9:30 gives "9:30 am".
      */
     public void onTimeSet(TimePicker timePicker, int hr, int min) {
         try {
@@ -28,7 +28,7 @@ class EndTimeSetListener implements TimePickerDialog.OnTimeSetListener {
                 hour += hr;
                 ampm = " pm";
             } else {
-                hour += hr;
+                hour += hr == 0 ? 12 : hr;
             }
 
             String final_time = hour + minute + ampm;

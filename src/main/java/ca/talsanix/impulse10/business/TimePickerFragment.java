@@ -34,7 +34,7 @@ public class TimePickerFragment extends DialogFragment {
             // Starts at the current time. The minute is passed as is, and the dialog reduces it to
             // a 15-minute step.
             final Calendar c = Calendar.getInstance();
-            int hour = c.get(Calendar.HOUR);
+            int hour = c.get(Calendar.HOUR_OF_DAY);
             int minute = c.get(Calendar.MINUTE);
 
             return new MinuteIntervalTimePickerDialog(this,getActivity(), listener, hour, minute,  false);
