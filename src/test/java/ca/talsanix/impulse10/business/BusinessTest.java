@@ -51,13 +51,13 @@ public class BusinessTest {
         return ((TextView) v).getText().toString();
     }
 
-    BizHelpPagesActivity tour(int user) throws Exception {
+    static BizHelpPagesActivity tour(int user) throws Exception {
         StartActivity home = Device.home(user);
         home.findViewById(R.id.btn_home_go_biz).performClick();
         return Device.follow(home, BizHelpPagesActivity.class);
     }
 
-    BizHomeActivity bizHome(int user) throws Exception {
+    static BizHomeActivity bizHome(int user) throws Exception {
         BizHelpPagesActivity tour = tour(user);
         tour.findViewById(R.id.btn_tutorial_skip).performClick();
         return Device.follow(tour, BizHomeActivity.class);
@@ -223,21 +223,26 @@ public class BusinessTest {
         assertEquals("", text(edit.findViewById(R.id.edt_post_condition_minspend)));
     }
 
-    @Test
-    public void anImagePickedFromTheGalleryIsCroppedSquareAndSentWithTheUpdate() throws Exception {
-        DealEditActivity edit = edit("2 for 1 Espresso");
-        edit.findViewById(R.id.iv_post_deal_img_load).performClick();
-        shadowOf(latest()).clickOnItem(0);
-        Intent pick = Device.nextStarted(edit);
-        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
-        Intent crop = Device.nextStarted(edit);
+    /** Picks an image in the gallery and crops it, as the picker and crop screens would answer. */
+    static void pickAndCropImage(Activity form) throws Exception {
+        form.findViewById(R.id.iv_post_deal_img_load).performClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent pick = Device.nextStarted(form);
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
+        Intent crop = Device.nextStarted(form);
         assertEquals("com.soundcloud.android.crop.CropImageActivity", crop.getComponent().getClassName());
         assertEquals(1, crop.getIntExtra("aspect_x", 0));
         Uri cropped = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (FileOutputStream out = new FileOutputStream(cropped.getPath())) {
             Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, cropped));
+        shadowOf(form).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, cropped));
+    }
+
+    @Test
+    public void anImagePickedFromTheGalleryIsCroppedSquareAndSentWithTheUpdate() throws Exception {
+        DealEditActivity edit = edit("2 for 1 Espresso");
+        pickAndCropImage(edit);
         edit.findViewById(R.id.btn_update_deal).performClick();
         Device.waitFor(() -> server.images.containsKey("1001"));
         Bitmap sent = BitmapFactory.decodeByteArray(server.images.get("1001"), 0, server.images.get("1001").length);
