@@ -101,9 +101,9 @@ public final class Device {
         return home;
     }
 
-    /** Runs the main looper, as time passes, until the condition holds (120 s at most: a first run instruments many classes). */
+    /** Runs the main looper, as time passes, until the condition holds (60 s at most: a first run instruments many classes). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 120000;
+        long deadline = System.currentTimeMillis() + 60000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
