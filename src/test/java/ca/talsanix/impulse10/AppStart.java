@@ -25,7 +25,8 @@ import java.io.FileOutputStream;
  * The app's start on this machine (not a test): the replacement server runs, the launcher activity
  * starts, and each activity the app starts is started in turn, as a device would. Each screen's
  * visible texts are printed and its picture written to target/screens/. It taps nothing: after the
- * first run (to the tour) the app is launched again, with what the first run kept.
+ * first run (to the tour) the app is launched again, with what the first run kept. (Device.boot
+ * warms the host up with one launch whose traces it wipes before the first run.)
  * Run it with: mvn -B -ntp test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
