@@ -40,7 +40,7 @@ public final class FacebookSdk {
     public static AccessToken signIn() {
         if (account == null) return null;
         AccessToken.setCurrentAccessToken(new AccessToken(account.optString("id")));
-        Profile.setCurrentProfile(new Profile(account.optString("id"), account.optString("name")));
+        Profile.setCurrentProfile(new Profile(account.optString("name")));
         return AccessToken.getCurrentAccessToken();
     }
 }

@@ -7,16 +7,10 @@ import java.util.List;
 public final class Profile {
     private static Profile current;
     static final List<ProfileTracker> trackers = new ArrayList<>();
-    private final String id;
     private final String name;
 
-    public Profile(String id, String name) {
-        this.id = id;
+    public Profile(String name) {
         this.name = name;
-    }
-
-    public String getId() {
-        return id;
     }
 
     public String getName() {

@@ -1,5 +1,5 @@
 // Stand-in for the Facebook Android SDK (sign-in, Graph, share, app events; not rebuilt): only the members this app calls.
-// Showing content posts it for a signed-in account (success) and cancels without one.
+// Showing content reports a posted share for a signed-in account and a cancel without one.
 package com.facebook.share.widget;
 
 import android.app.Activity;
@@ -13,7 +13,6 @@ import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
 
 public class ShareDialog {
-    public static ShareLinkContent lastShared;
     private FacebookCallback<Sharer.Result> callback;
 
     public ShareDialog(Activity activity) {
@@ -34,7 +33,6 @@ public class ShareDialog {
                 if (AccessToken.getCurrentAccessToken() == null) {
                     callback.onCancel();
                 } else {
-                    lastShared = content;
                     callback.onSuccess(new Sharer.Result(Long.toString(System.currentTimeMillis())));
                 }
             }

@@ -7,15 +7,17 @@ import android.graphics.BitmapFactory;
 
 public final class BitmapDescriptor {
     final int resourceId;
-    final Bitmap bitmap;
+    private Bitmap bitmap;
 
     BitmapDescriptor(int resourceId, Bitmap bitmap) {
         this.resourceId = resourceId;
         this.bitmap = bitmap;
     }
 
+    /** The image, decoded from its resource once, on first use. */
     public Bitmap getBitmap(Context context) {
-        return bitmap != null ? bitmap : BitmapFactory.decodeResource(context.getResources(), resourceId);
+        if (bitmap == null) bitmap = BitmapFactory.decodeResource(context.getResources(), resourceId);
+        return bitmap;
     }
 
     public int getResourceId() {
