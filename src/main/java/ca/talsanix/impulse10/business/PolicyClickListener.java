@@ -1,24 +1,13 @@
 package ca.talsanix.impulse10.business;
 
-import android.content.Intent;
-import android.net.Uri;
-import android.view.View;
-
 import ca.talsanix.impulse10.R;
+import ca.talsanix.impulse10.cluster.OpenLinkListener;
 
-class PolicyClickListener implements View.OnClickListener {
-    final BizHomeActivity v;
-
+/**
+ * Opens the privacy policy.
+ */
+class PolicyClickListener extends OpenLinkListener {
     PolicyClickListener(BizHomeActivity owner) {
-        this.v = owner;
-    }
-
-    /**
-     * Opens the privacy policy.
-     */
-    public void onClick(View view) {
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse(this.v.getString(R.string.policy_url)));
-        this.v.startActivity(intent);
+        super(owner, R.string.policy_url);
     }
 }

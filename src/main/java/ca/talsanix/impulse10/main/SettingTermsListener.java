@@ -1,24 +1,13 @@
 package ca.talsanix.impulse10.main;
 
-import android.content.Intent;
-import android.net.Uri;
-import android.view.View;
-
 import ca.talsanix.impulse10.R;
+import ca.talsanix.impulse10.cluster.OpenLinkListener;
 
-class SettingTermsListener implements View.OnClickListener {
-    final SettingFragment v;
-
+/**
+ * Opens the terms of use.
+ */
+class SettingTermsListener extends OpenLinkListener {
     SettingTermsListener(SettingFragment owner) {
-        this.v = owner;
-    }
-
-    /**
-     * Opens the terms of use.
-     */
-    public void onClick(View view) {
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse(this.v.getString(R.string.terms_url)));
-        this.v.startActivity(intent);
+        super(owner.getActivity(), R.string.terms_url);
     }
 }
