@@ -25,8 +25,7 @@ import java.io.FileOutputStream;
  * The app's start on this machine (not a test): the replacement server runs, the launcher activity
  * starts, and each activity the app starts is started in turn, as a device would. Each screen's
  * visible texts are printed and its picture written to target/screens/. It taps nothing: after the
- * first run (to the tour) the app is launched again, with what the first run kept. (Device.boot
- * warms the host up with one launch whose traces it wipes before the first run.)
+ * first run (to the tour) the app is launched again, with what the first run kept.
  * Run it with: mvn -B -ntp test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,14 +45,24 @@ public class AppStart {
             Activity activity = Robolectric.buildActivity(Activity.class.getClassLoader()
                     .loadClass(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
             while (activity != null) {
-                Device.settle(3000);
+                Intent next = nextStarted(activity);
                 show(activity);
-                Intent next = shadowOf(activity).getNextStartedActivity();
                 if (next == null || next.getComponent() == null) break;
                 activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                         .asSubclass(Activity.class), next).setup().get();
             }
         }
+    }
+
+    /** Lets the screen run until it starts another activity, 10 s at most (a first launch instruments many classes). */
+    private static Intent nextStarted(Activity activity) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        Intent next = null;
+        while (next == null && System.currentTimeMillis() < end) {
+            Device.settle(100);
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        return next;
     }
 
     private void show(Activity activity) throws Exception {

@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -44,35 +43,9 @@ public final class Device {
     private Device() {
     }
 
-    private static boolean warm;
-
-    /**
-     * Once per JVM, before any test drives the app, the launcher runs once and what it left is
-     * wiped. The host instruments the framework classes on first use, and a reply that arrives
-     * while the first activity is still being set up that slowly can be lost; a device has no
-     * such first run.
-     */
-    private static void warmUp() throws Exception {
-        if (warm) return;
-        warm = true;
-        SplashPage splash = Robolectric.buildActivity(SplashPage.class).setup().get();
-        long end = System.currentTimeMillis() + 20000;
-        while (shadowOf(splash).getNextStartedActivity() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(5);
-        }
-        settle(500);
-        File prefs = new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, "shared_prefs");
-        for (String file : prefs.list() == null ? new String[0] : prefs.list()) {
-            RuntimeEnvironment.getApplication().getSharedPreferences(file.replace(".xml", ""), Context.MODE_PRIVATE).edit().clear().commit();
-        }
-        ReplacementServer.start();
-    }
-
     /** Starts (or resets) the server and clears what the app and stand-ins keep in statics. */
     public static ReplacementServer boot() throws Exception {
         ReplacementServer.start();
-        warmUp();
         AppState.location = null;
         AppState.locationTracker = null;
         AppState.gpsFlag = false;
