@@ -45,24 +45,14 @@ public class AppStart {
             Activity activity = Robolectric.buildActivity(Activity.class.getClassLoader()
                     .loadClass(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
             while (activity != null) {
-                Intent next = nextStarted(activity);
+                Device.settle(3000);
                 show(activity);
+                Intent next = shadowOf(activity).getNextStartedActivity();
                 if (next == null || next.getComponent() == null) break;
                 activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                         .asSubclass(Activity.class), next).setup().get();
             }
         }
-    }
-
-    /** Lets the screen run until it starts another activity, 10 s at most (a first launch instruments many classes). */
-    private static Intent nextStarted(Activity activity) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        Intent next = null;
-        while (next == null && System.currentTimeMillis() < end) {
-            Device.settle(100);
-            next = shadowOf(activity).getNextStartedActivity();
-        }
-        return next;
     }
 
     private void show(Activity activity) throws Exception {
