@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -61,12 +62,16 @@ public class HomeTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void withNoGainTheBalanceIsShownAndNothingOpens() throws Exception {
         Prefs.setBalance(context, 12.5f);
         StartActivity home = Device.home(1);
         assertEquals("$12.50", text(home, R.id.tv_home_balance_val));
         Device.settle(500);
         assertNull(shadowOf(home).getNextStartedActivity());
+        // the balance row leaves room for the value and the earn text
+        assertEquals(1, ((TextView) home.findViewById(R.id.tv_home_balance_val)).getLineCount());
+        assertEquals(1, ((TextView) home.findViewById(R.id.tv_home_earn_text)).getLineCount());
     }
 
     @Test
