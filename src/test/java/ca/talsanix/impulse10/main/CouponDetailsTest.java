@@ -10,7 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Environment;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,11 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 
 import ca.talsanix.impulse10.Device;
 import ca.talsanix.impulse10.R;
@@ -34,7 +34,9 @@ import com.facebook.FacebookSdk;
 
 import server.ReplacementServer;
 
+/** With real graphics, as on a device: the coupon picture that every share sends and the coupon-image viewer draw for real. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CouponDetailsTest {
     ReplacementServer server;
 
@@ -99,8 +101,8 @@ public class CouponDetailsTest {
         Intent photo = Device.nextStarted(details);
         assertEquals("1003", photo.getStringExtra("deal_id"));
         PhotoViewerActivity viewer = Robolectric.buildActivity(PhotoViewerActivity.class, photo).setup().get();
-        File coupon = new File(viewer.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "1003_coupon.png");
-        Device.waitFor(() -> coupon.length() > 0 || new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "1003_coupon.png").length() > 0);
+        Device.waitFor(() -> viewer.photoView.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) viewer.photoView.getDrawable()).getBitmap() != null);
+        assertEquals(160, ((BitmapDrawable) viewer.photoView.getDrawable()).getBitmap().getWidth());
     }
 
     @Test
