@@ -25,6 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+
 import ca.talsanix.impulse10.Device;
 import ca.talsanix.impulse10.R;
 import ca.talsanix.impulse10.cluster.Prefs;
@@ -90,13 +93,19 @@ public class SavedDealsTest {
     }
 
     @Test
-    public void anExpiredDealIsMarkedAndDoesNotOpen() throws Exception {
-        Prefs.saveDeal(context, "1001", server.record(server.deal("1001")).put("end_date", "1000000000").toString());
+    public void aDealIsMarkedExpiredAndDoesNotOpenOnlyAfterItsLastDay() throws Exception {
+        server.deal("1001").put("end_date", LocalDate.now(ZoneOffset.UTC).toString());
+        save("1001");
+        Prefs.saveDeal(context, "1005", server.record(server.deal("1005")).put("end_date", "1000000000").toString());
         openSavedTab();
-        View row = saved.adapter.getView(0, null, saved.getListView());
-        assertEquals(View.VISIBLE, row.findViewById(R.id.img_deal_expired).getVisibility());
-        saved.getListView().performItemClick(null, 0, 0);
+        ListView list = saved.getListView();
+        int lastDay = "1001".equals(saved.adapter.getDealId(0)) ? 0 : 1;
+        assertEquals(View.VISIBLE, saved.adapter.getView(1 - lastDay, null, list).findViewById(R.id.img_deal_expired).getVisibility());
+        list.performItemClick(null, 1 - lastDay, 0);
         assertNull(shadowOf(frame).getNextStartedActivity());
+        assertEquals(View.INVISIBLE, saved.adapter.getView(lastDay, null, list).findViewById(R.id.img_deal_expired).getVisibility());
+        list.performItemClick(null, lastDay, 0);
+        assertEquals("1001", shadowOf(frame).getNextStartedActivity().getStringExtra("deal_id"));
     }
 
     @Test
