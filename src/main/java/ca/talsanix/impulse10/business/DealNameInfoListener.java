@@ -6,7 +6,7 @@ import ca.talsanix.impulse10.R;
 import ca.talsanix.impulse10.cluster.AppUtils;
 
 /**
- * Shows the deal-name help through AppUtils.showInfo, with title and text from string resources.
+ * Shows the deal-name help through AppUtils.showMessageDialog, with title and text from string resources.
  */
 class DealNameInfoListener implements View.OnClickListener {
     final DealEditFragment fragment;

@@ -9,7 +9,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import org.json.JSONObject;
 
 /**
- * Shows a thank-you dialog in a(JSONObject) and a long toast with the status code in the
+ * Shows a thank-you dialog in onSuccess(JSONObject) and a long toast with the status code in the
  * three-argument override.
  */
 class ComplaintSubmitHandler extends JsonHttpResponseHandler {

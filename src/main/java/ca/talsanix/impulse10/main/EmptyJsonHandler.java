@@ -7,7 +7,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import org.json.JSONObject;
 
 /**
- * Ignores the JSON passed to a; the three-argument override only logs the status code and message.
+ * Ignores the JSON passed to onSuccess; the three-argument override only logs the status code and message.
  */
 class EmptyJsonHandler extends JsonHttpResponseHandler {
     final StartActivity activity;

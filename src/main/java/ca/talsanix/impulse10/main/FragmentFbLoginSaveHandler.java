@@ -5,7 +5,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import org.json.JSONObject;
 
 /**
- * Takes no action on the JSON passed to a; the two-argument override only delegates to the
+ * Takes no action on the JSON passed to onSuccess; the two-argument override only delegates to the
  * superclass.
  */
 class FragmentFbLoginSaveHandler extends JsonHttpResponseHandler {

@@ -71,7 +71,7 @@ public class DealClusterRenderer extends ClusterRendererBase<DealClusterItem> {
         if(!AppUtils.isEmpty(selectedDealId) && selectedDealId.equalsIgnoreCase(clusterDealId)){
             isFocused = true;
         }
-        // Default for any c() value not matched below.
+        // Default for any getSize() value not matched below.
         com.google.android.gms.maps.model.BitmapDescriptor descriptor = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_2_2x);
         // Values above 8 all share the pin_9 image. Values 2 through 8 each get their own image.
         if(cluster.getSize() > 8){
@@ -98,7 +98,7 @@ public class DealClusterRenderer extends ClusterRendererBase<DealClusterItem> {
 
     /**
      * Forces the focus variant onto this cluster's existing marker, whatever the selected id is.
-     * The image is picked by the same c() ranges as above.
+     * The image is picked by the same getSize() ranges as above.
      */
     public void updateClusterIcon(com.google.maps.android.clustering.Cluster<DealClusterItem> cluster){
          com.google.android.gms.maps.model.Marker marker  = getClusterMarker(cluster);

@@ -134,7 +134,7 @@ public class DealMapFragment extends Fragment
                     commit();
         }
 
-        // map is assigned only in a(googleMap) below, so it may still be null after this line.
+        // map is assigned only in onMapReady(googleMap) below, so it may still be null after this line.
         mapFragment.getMapAsync(this);
 
         // Looks views up through getView(), so it must run after onCreateView has returned the
