@@ -7,8 +7,4 @@ public abstract class AccessTokenTracker {
     }
 
     protected abstract void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken);
-
-    public void stopTracking() {
-        AccessToken.trackers.remove(this);
-    }
 }

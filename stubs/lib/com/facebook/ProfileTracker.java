@@ -7,8 +7,4 @@ public abstract class ProfileTracker {
     }
 
     protected abstract void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile);
-
-    public void stopTracking() {
-        Profile.trackers.remove(this);
-    }
 }

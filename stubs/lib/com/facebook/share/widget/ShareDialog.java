@@ -33,7 +33,7 @@ public class ShareDialog {
                 if (AccessToken.getCurrentAccessToken() == null) {
                     callback.onCancel();
                 } else {
-                    callback.onSuccess(new Sharer.Result(Long.toString(System.currentTimeMillis())));
+                    callback.onSuccess(new Sharer.Result());
                 }
             }
         });
