@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-
 import ca.talsanix.impulse10.Device;
 import ca.talsanix.impulse10.R;
 import ca.talsanix.impulse10.cluster.Prefs;
