@@ -206,7 +206,7 @@ public class DealAdapter extends ArrayAdapter {
 
 	/**
 	 * Nothing is sent when offline. When online, the deal is removed from the list at once,
-	 * without waiting for the server's reply.
+	 * without waiting for the server's reply; a failed request puts it back.
 	 */
 	void endDeal(Deal deal) {
 
@@ -219,7 +219,7 @@ public class DealAdapter extends ArrayAdapter {
 		params.put("user_id", Prefs.getUserId(this.context));
 
 		if (AppUtils.isNetworkAvailable(this.context)) {
-			client.post(this.context.getString(R.string.web_root) + "end_deal.php", params, new EndDealResponseHandler(this));
+			client.post(this.context.getString(R.string.web_root) + "end_deal.php", params, new EndDealResponseHandler(this, deal));
 
 			this.deals.remove(deal);
 			this.notifyDataSetChanged();

@@ -33,6 +33,7 @@ public class DealEditActivity extends FragmentActivity implements BizInteraction
     private ImageView updateButton;
     
     private Deal editedDeal;
+    private boolean dealShown;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,12 +60,14 @@ public class DealEditActivity extends FragmentActivity implements BizInteraction
     
     @Override
     protected void onResume() {
-        // The fragments are refilled from editedDeal on every resume, including the return from
-        // preview. collectDeal writes edited fields back into editedDeal so this does not revert
-        // them.
+        // The fragments are filled from editedDeal on the first resume only, so a return from
+        // preview or the image picker keeps the form as the user left it.
         super.onResume();
-        ((DealEditFragment)dealFragment).showDeal(editedDeal);
-        ((EditConditionsFragment)conditionsFragment).loadConditions(editedDeal);
+        if (!dealShown) {
+            ((DealEditFragment)dealFragment).showDeal(editedDeal);
+            ((EditConditionsFragment)conditionsFragment).loadConditions(editedDeal);
+            dealShown = true;
+        }
     }
 
     private void setListeners() {
@@ -76,7 +79,7 @@ public class DealEditActivity extends FragmentActivity implements BizInteraction
     }
     
     /**
-     * Reads business_name, phone, website and image from deal, and valid_days, cond1..cond12,
+     * Reads business_name, phone, website and image from deal, and valid_days, cond1..cond13,
      * cond1t, cond2t1, cond2t2 and cond12t from ret. Each is cast to String, so a value of any
      * other type throws ClassCastException.
      */
@@ -109,6 +112,7 @@ public class DealEditActivity extends FragmentActivity implements BizInteraction
         params.put("cond10", (String) ret.get("cond10"));
         params.put("cond11", (String) ret.get("cond11"));
         params.put("cond12", (String) ret.get("cond12"));
+        params.put("cond13", (String) ret.get("cond13"));
         
         params.put("cond1t", (String) ret.get("cond1t"));
         params.put("cond2t1", (String) ret.get("cond2t1"));

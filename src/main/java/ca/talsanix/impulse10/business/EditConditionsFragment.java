@@ -363,7 +363,7 @@ public class EditConditionsFragment extends Fragment  {
     }
 
     /**
-     * cond1..cond12 are "1" or "0". Empty texts fall back to the same placeholders the check
+     * cond1..cond13 are "1" or "0". Empty texts fall back to the same placeholders the check
      * listeners write, e.g. an empty min spend is sent as "$5". Text values are sent even when
      * their box is unticked.
      */
@@ -385,8 +385,9 @@ public class EditConditionsFragment extends Fragment  {
         cond.put("cond8", excludeTaxCheck.isChecked() ? "1" : "0");
         cond.put("cond9", oneCouponCheck.isChecked() ? "1" : "0");
         cond.put("cond10", cannotCombineCheck.isChecked() ? "1" : "0");
-        cond.put("cond11", notCashCheck.isChecked() ? "1" : "0");
+        cond.put("cond11", lifetimeRedeemCheck.isChecked() ? "1" : "0");
         cond.put("cond12", customCheck.isChecked() ? "1" : "0");
+        cond.put("cond13", notCashCheck.isChecked() ? "1" : "0");
         cond.put("cond1t", AppUtils.isEmpty(minSpend) ? "$5" : minSpend);
         cond.put("cond2t1", AppUtils.isEmpty(from) ? "opening" : from);
         cond.put("cond2t2", AppUtils.isEmpty(to) ? "closing" : to);

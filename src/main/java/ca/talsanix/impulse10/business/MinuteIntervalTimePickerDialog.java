@@ -18,6 +18,9 @@ public class MinuteIntervalTimePickerDialog extends TimePickerDialog {
         private final OnTimeSetListener listener;
 
         private TimePicker timePicker;
+        // Minutes per unit of the picker's minute value: 15 once the minute spinner offers only
+        // 00, 15, 30 and 45, otherwise 1, as the picker then shows plain minutes.
+        private int minuteStep = 1;
         final TimePickerFragment fragment;
 
         @SuppressWarnings("deprecation")
@@ -37,17 +40,17 @@ public class MinuteIntervalTimePickerDialog extends TimePickerDialog {
         }
 
         /**
-         * Converts the index back to minutes, e.g. 2 * 15 = 30. Nothing is reported when the
-         * listener is null or the picker was not found.
+         * Converts the index back to minutes, e.g. 2 * 15 = 30. Only the positive button reports
+         * a time, and nothing is reported when the listener is null or the picker was not found.
          */
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            if (listener != null && timePicker != null) {
+            if (which == BUTTON_POSITIVE && listener != null && timePicker != null) {
                 timePicker.clearFocus();
                 listener.onTimeSet(
                         timePicker,
                         timePicker.getCurrentHour(),
-                        timePicker.getCurrentMinute() * 15
+                        timePicker.getCurrentMinute() * minuteStep
                 );
             }
         }
@@ -56,7 +59,7 @@ public class MinuteIntervalTimePickerDialog extends TimePickerDialog {
         public void onAttachedToWindow() {
             super.onAttachedToWindow();
             // Finds the picker and its minute spinner by reflection on internal framework ids. If
-            // that fails, the exception is only printed.
+            // that fails, the exception is printed and the picker keeps plain minutes.
             try {
                 Class<?> classForid = Class.forName("com.android.internal.R$id");
                 Field timePickerField = classForid.getField("timePicker");
@@ -76,8 +79,12 @@ public class MinuteIntervalTimePickerDialog extends TimePickerDialog {
                     displayedValues.add(String.format("%02d", i));
                 }
                 mMinuteSpinner.setDisplayedValues(displayedValues.toArray(new String[0]));
+                minuteStep = 15;
             } catch (Exception e) {
                 e.printStackTrace();
+                // Without the spinner the picker shows plain minutes, so the step index it was
+                // given is turned back into minutes, e.g. 2 becomes 30.
+                if (timePicker != null) timePicker.setCurrentMinute(timePicker.getCurrentMinute() * 15);
             }
         }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -16,6 +17,9 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
+import android.widget.TimePicker;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.io.FileOutputStream;
 
@@ -148,6 +152,19 @@ public class BusinessTest {
         latest().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Device.waitFor(() -> server.deal("1007").optBoolean("ended"));
         assertEquals(2, list.dealAdapter.getCount());
+
+        server.data.put("key", "refused");
+        int[] changes = {0};
+        list.dealAdapter.registerDataSetObserver(new DataSetObserver() {
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        row(list, "Free dessert with any main").findViewById(R.id.btn_end_deal).performClick();
+        latest().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Device.waitFor(() -> changes[0] == 2);
+        assertEquals(2, list.dealAdapter.getCount());
+        assertFalse(server.deal("1002").optBoolean("ended"));
     }
 
     DealEditActivity edit(String dealName) throws Exception {
@@ -170,6 +187,7 @@ public class BusinessTest {
 
         ((TextView) edit.findViewById(R.id.edt_post_phone)).setText("416 555 0199");
         ((CheckBox) edit.findViewById(R.id.ckb_post_condition_5)).setChecked(true);
+        ((CheckBox) edit.findViewById(R.id.ckb_post_condition_11)).setChecked(true);
         ((TextView) edit.findViewById(R.id.edt_post_condition_cust)).setText("Not on holidays");
         assertTrue(((CheckBox) edit.findViewById(R.id.ck_post_condition_custom)).isChecked());
         edit.findViewById(R.id.btn_update_deal).performClick();
@@ -179,10 +197,13 @@ public class BusinessTest {
         assertEquals("sat,sun", server.deal("1002").getString("valid_days"));
         String conditions = server.deal("1002").getJSONArray("conditions").toString();
         assertTrue(conditions, conditions.contains("CASH ONLY") && conditions.contains("ONE COUPON PER TABLE")
-                && conditions.contains("Not on holidays") && conditions.contains("$20"));
+                && conditions.contains("Not on holidays") && conditions.contains("$20")
+                && conditions.contains("LIFE TIME ONE REDEMPTION PER USER") && !conditions.contains("NOT REDEEMABLE FOR CASH"));
 
         DealEditActivity again = edit("Free dessert with any main");
         assertTrue(((CheckBox) again.findViewById(R.id.ckb_post_condition_5)).isChecked());
+        assertTrue(((CheckBox) again.findViewById(R.id.ckb_post_condition_11)).isChecked());
+        assertFalse(((CheckBox) again.findViewById(R.id.ckb_post_condition_12)).isChecked());
         assertEquals("Not on holidays", text(again.findViewById(R.id.edt_post_condition_cust)));
     }
 
@@ -216,11 +237,31 @@ public class BusinessTest {
         edit.findViewById(R.id.edt_post_totime).performClick();
         Device.settle(100);
         assertTrue(latest() instanceof MinuteIntervalTimePickerDialog);
+        latest().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Device.settle(100);
+        assertEquals("1 pm", text(edit.findViewById(R.id.edt_post_totime)));
+        edit.findViewById(R.id.edt_post_totime).performClick();
+        Device.settle(100);
+        TimePicker picker = picker(latest().getWindow().getDecorView());
+        picker.setHour(14);
+        picker.setMinute(2);
+        latest().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Device.settle(100);
+        assertEquals("2:30 pm", text(edit.findViewById(R.id.edt_post_totime)));
         CheckBox minSpend = (CheckBox) edit.findViewById(R.id.ckb_post_condition_1);
         minSpend.setChecked(true);
         assertEquals("$5", text(edit.findViewById(R.id.edt_post_condition_minspend)));
         minSpend.setChecked(false);
         assertEquals("", text(edit.findViewById(R.id.edt_post_condition_minspend)));
+    }
+
+    static TimePicker picker(View v) {
+        if (v instanceof TimePicker) return (TimePicker) v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            TimePicker found = picker(((android.view.ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Picks an image in the gallery and crops it, as the picker and crop screens would answer. */
@@ -243,6 +284,8 @@ public class BusinessTest {
     public void anImagePickedFromTheGalleryIsCroppedSquareAndSentWithTheUpdate() throws Exception {
         DealEditActivity edit = edit("2 for 1 Espresso");
         pickAndCropImage(edit);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(edit);
+        Device.settle(300);
         edit.findViewById(R.id.btn_update_deal).performClick();
         Device.waitFor(() -> server.images.containsKey("1001"));
         Bitmap sent = BitmapFactory.decodeByteArray(server.images.get("1001"), 0, server.images.get("1001").length);
