@@ -1,5 +1,5 @@
 // Stand-in for the Facebook Android SDK (sign-in, Graph, share, app events; not rebuilt): only the members this app calls.
-// The /me request answers the signed-in stand-in account's fields, or null with no account.
+// The /me request answers, when it runs, the signed-in stand-in account's fields, or null with no account.
 package com.facebook;
 
 import android.os.Bundle;
@@ -29,10 +29,10 @@ public class GraphRequest {
     }
 
     public void executeAsync() {
-        final JSONObject me = token != null && FacebookSdk.account != null
-                && token.getUserId().equals(FacebookSdk.account.optString("id")) ? FacebookSdk.account : null;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
+                JSONObject me = token != null && FacebookSdk.account != null
+                        && token.getUserId().equals(FacebookSdk.account.optString("id")) ? FacebookSdk.account : null;
                 callback.onCompleted(me, new GraphResponse());
             }
         });

@@ -10,7 +10,10 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.os.SystemClock;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import ca.talsanix.impulse10.cluster.AppState;
 import ca.talsanix.impulse10.main.HelpPagesActivity;
 import ca.talsanix.impulse10.main.SplashPage;
 import ca.talsanix.impulse10.main.StartActivity;
@@ -50,6 +54,22 @@ public class LaunchTest {
         SplashPage again = Robolectric.buildActivity(SplashPage.class).setup().get();
         Device.follow(again, StartActivity.class);
         assertEquals(userId, userPrefs().getString("user_id", "0"));
+    }
+
+    @Test
+    public void theStartsLocationTrackerFollowsTheDevice() throws Exception {
+        Device.location(true, 43.6500, -79.3800);
+        Device.follow(Robolectric.buildActivity(SplashPage.class).setup().get(), HelpPagesActivity.class);
+        Location moved = new Location(LocationManager.GPS_PROVIDER);
+        moved.setLatitude(43.7000);
+        moved.setLongitude(-79.4000);
+        moved.setTime(System.currentTimeMillis() + 120000);
+        moved.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos() + 120000000000L);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).simulateLocation(moved);
+        Device.settle(100);
+        assertEquals(43.7000, AppState.locationTracker.getLatitude(), 0);
+        assertEquals(-79.4000, AppState.locationTracker.getLongitude(), 0);
     }
 
     @Test

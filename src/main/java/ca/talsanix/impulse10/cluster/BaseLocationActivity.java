@@ -99,12 +99,12 @@ public abstract class BaseLocationActivity extends FragmentActivity implements
         // Both connect and disconnect do nothing before startLocationTracking has built the
         // client.
         if (apiClient != null)
-			apiClient.connect();
+			apiClient.disconnect();
     }
 
     protected  void connect(){
         if (apiClient != null)
-            apiClient.disconnect();
+            apiClient.connect();
     }
 
     public Location getLastLocation() {

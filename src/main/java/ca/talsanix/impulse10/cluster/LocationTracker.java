@@ -12,7 +12,7 @@ import android.util.Log;
 
 /**
  * Constructed directly with a context rather than started as a service. All system access goes
- * through that context.
+ * through the application context, so the tracker holds no activity.
  */
 public class LocationTracker extends Service implements LocationListener {
     private final Context context;
@@ -41,7 +41,7 @@ public class LocationTracker extends Service implements LocationListener {
     public LocationTracker(Context context)
     {
         super();
-        this.context = context;
+        this.context = context.getApplicationContext();
         // Fields are filled at construction. Until a fix exists, getLatitude and getLongitude
         // return AppState.defaultLocation.
         refreshLocation();
@@ -165,6 +165,7 @@ public class LocationTracker extends Service implements LocationListener {
         // A null location is ignored.
         if (location != null)
         {
+            lastLocation = location;
             latitude = location.getLatitude();
             longitude = location.getLongitude();
         }

@@ -71,4 +71,18 @@ public class Version implements Comparable {
         // Equal when compareValues finds no difference, including "1.0" and "1".
         return this.compareValues((Version) that) == 0;
     }
+
+    /**
+     * Trailing zero parts are left out, so versions that are equal, such as "1.0" and "1", hash
+     * alike.
+     */
+    @Override
+    public int hashCode() {
+        String[] parts = this.getValue().split("\\.");
+        int end = parts.length;
+        while (end > 1 && Integer.parseInt(parts[end - 1]) == 0) end--;
+        int hash = 0;
+        for (int i = 0; i < end; i++) hash = 31 * hash + Integer.parseInt(parts[i]);
+        return hash;
+    }
 }

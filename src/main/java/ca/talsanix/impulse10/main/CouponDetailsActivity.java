@@ -204,8 +204,8 @@ public class CouponDetailsActivity extends BaseLocationActivity{
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeButtonEnabled(true);
 
-        // Location tracking starts only for live deals while online. onStart/onStop pair connect
-        // and disconnect under the same two checks.
+        // Location tracking starts only for live deals while online. onStart connects under the
+        // same two checks, and onStop disconnects every live deal's client.
         if(!isPreview){
             if(AppUtils.isNetworkAvailable(this)){
                 startLocationTracking(true);
@@ -236,7 +236,7 @@ public class CouponDetailsActivity extends BaseLocationActivity{
         if(!isPreview){
 
             if(AppUtils.isNetworkAvailable(this)){
-                disconnect();
+                connect();
             }
         }
 
@@ -248,9 +248,8 @@ public class CouponDetailsActivity extends BaseLocationActivity{
         super.onStop();
         if(!isPreview){
 
-            if(AppUtils.isNetworkAvailable(this)){
-                connect();
-            }
+            // Whatever the network is now, so a client connected at start is always released.
+            disconnect();
         }
 
     }
@@ -562,8 +561,8 @@ public class CouponDetailsActivity extends BaseLocationActivity{
         couponNameText.setText(couponName);
 
         // Title size steps down with name length: up to 10 chars gives 18, 11 to 25 gives 10, 26
-        // to 50 gives 8, and over 50 gives 7. It is then multiplied by textScale and density. For
-        // example, a 30-char name at density 2.0 gives 8 * 1.0 * 2.0 = 16.
+        // to 50 gives 8, and over 50 gives 7, in dip. It is then multiplied by textScale. For
+        // example, a 30-char name gives 8 * 1.0 = 8.
         int titleLength = 18;
         if(couponName.length() > 10){
             titleLength = 10;
@@ -574,7 +573,7 @@ public class CouponDetailsActivity extends BaseLocationActivity{
         if(couponName.length() > 50){
             titleLength = 7;
         }
-        couponNameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, titleLength * textScale * getResources().getDisplayMetrics().density);
+        couponNameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, titleLength * textScale);
 
         merchantAddressText.setText(simpleDeal.address);
         merchantNameText.setText(simpleDeal.businessName);
@@ -627,7 +626,7 @@ public class CouponDetailsActivity extends BaseLocationActivity{
         }
 
         conditionText.setText(condition);
-        conditionText.setTextSize((float) lateTextSize * textScale);
+        conditionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) lateTextSize * textScale);
 
         merchantAddressText.setVisibility(View.VISIBLE);
         merchantNameText.setVisibility(View.VISIBLE);
@@ -646,7 +645,7 @@ public class CouponDetailsActivity extends BaseLocationActivity{
         previewNoteLayout.setVisibility(View.VISIBLE);
         previewNoteLayout.getLayoutParams().height = RelativeLayout.LayoutParams.WRAP_CONTENT;
 
-        websiteButton.setVisibility(View.VISIBLE);
+        websiteButton.setVisibility(AppUtils.isEmpty(websiteUrl) ? View.INVISIBLE : View.VISIBLE);
         redeemButton.setVisibility(View.VISIBLE);
         navigateButton.setVisibility(View.VISIBLE);
         expiryText.setVisibility(View.VISIBLE);
@@ -672,7 +671,7 @@ public class CouponDetailsActivity extends BaseLocationActivity{
         if(couponName.length() > 50){
             titleLength = 7;
         }
-        couponNameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, titleLength * textScale * getResources().getDisplayMetrics().density);
+        couponNameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, titleLength * textScale);
 
         setTitle(couponName);
 
@@ -713,7 +712,7 @@ public class CouponDetailsActivity extends BaseLocationActivity{
         }
 
         conditionText.setText(condition);
-        conditionText.setTextSize((float) lateTextSize * textScale);
+        conditionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) lateTextSize * textScale);
 
         merchantAddressText.setVisibility(View.VISIBLE);
         merchantNameText.setVisibility(View.VISIBLE);
@@ -874,7 +873,7 @@ public class CouponDetailsActivity extends BaseLocationActivity{
                         String cRule = "Cannot combine with other promotions; ";
                         sb.append(cRule);
                     }else if("ONE COUPON PER TABLE".equalsIgnoreCase(cType)){
-                        String cRule = "One coupon per customer; ";
+                        String cRule = "One coupon per table; ";
                         sb.append(cRule);
                     }else if("NOT REDEEMABLE FOR CASH".equalsIgnoreCase(cType)){
                         String cRule = "Not redeemable for cash; ";

@@ -58,7 +58,7 @@ class DealDetailsHandler extends JsonHttpResponseHandler {
                 fontSize *= 1.5;
             }
 
-            activity.couponNameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize * activity.textScale * activity.getResources().getDisplayMetrics().density);
+            activity.couponNameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize * activity.textScale);
 
             activity.setTitle(data.optString("deal_name"));
 
@@ -108,7 +108,7 @@ class DealDetailsHandler extends JsonHttpResponseHandler {
                 size = (int) (size * 1.5);
             }
             activity.conditionText.setText(conditionStr);
-            activity.conditionText.setTextSize(size * activity.textScale);
+            activity.conditionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * activity.textScale);
 
             try {
                 activity.dealJson.put("conditions", conditionStr);

@@ -49,6 +49,6 @@ class FacebookLoginCallback implements FacebookCallback<LoginResult> {
 
     @Override
     public void onError(FacebookException exception) {
-
+        AppUtils.showMessage(activity, "login error");
     }
 }

@@ -58,7 +58,8 @@ public class FileDownloadTask extends AsyncTask<String, Integer, File>
     {
       HttpURLConnection localHttpURLConnection = (HttpURLConnection)new URL(this.url).openConnection();
       localHttpURLConnection.setRequestMethod("GET");
-      localHttpURLConnection.setDoOutput(true);
+      // No request body: output on would turn the GET into a POST.
+      localHttpURLConnection.setDoOutput(false);
       localHttpURLConnection.connect();
       this.file.createNewFile();
       // FileOutputStream truncates an existing file, so a second download overwrites it.
@@ -79,8 +80,9 @@ public class FileDownloadTask extends AsyncTask<String, Integer, File>
         publishProgress(new Integer[] { Integer.valueOf((int)(100.0D * j / k)) });
       }
       localFileOutputStream.close();
-      // A content length below 1 discards the file and returns null.
-      if (k < 1)
+      // An empty download discards the file and returns null. The content length is not used
+      // here, since a chunked reply has none.
+      if (j < 1)
       {
         this.file.delete();
         return null;
@@ -88,7 +90,9 @@ public class FileDownloadTask extends AsyncTask<String, Integer, File>
     }
     catch (IOException localIOException)
     {
-      // download errors are ignored; the target file is still returned
+      // A failed download leaves no partial file behind to be taken for the image.
+      this.file.delete();
+      return null;
     }
     return this.file;
   }

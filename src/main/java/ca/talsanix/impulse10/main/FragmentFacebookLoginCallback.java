@@ -48,6 +48,6 @@ class FragmentFacebookLoginCallback implements FacebookCallback<LoginResult> {
 
     @Override
     public void onError(FacebookException exception) {
-
+        AppUtils.showMessage(fragment.getActivity(), "login error");
     }
 }

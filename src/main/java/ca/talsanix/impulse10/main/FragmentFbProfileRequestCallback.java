@@ -20,6 +20,8 @@ class FragmentFbProfileRequestCallback implements GraphRequest.GraphJSONObjectCa
 
     @Override
     public void onCompleted(JSONObject object, GraphResponse response) {
+        // A failed request has no profile to send.
+        if (object == null) return;
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("android", "yes");

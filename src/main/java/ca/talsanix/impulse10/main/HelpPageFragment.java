@@ -174,6 +174,15 @@ public class HelpPageFragment extends Fragment {
 		}
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The tracker exists only when the login page set up the Facebook login.
+		if (this.profileTracker != null) {
+			this.profileTracker.stopTracking();
+		}
+	}
+
 	private ViewGroup createTouchPage(LayoutInflater inflater, ViewGroup container) {
 		// inflate the root layout out of the xml file
 		ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.help_pages_new_4, container, false);

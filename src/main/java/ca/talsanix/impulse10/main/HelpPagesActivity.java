@@ -56,12 +56,12 @@ public class HelpPagesActivity extends BaseLocationActivity implements SimpleCal
     @Override
     protected void onStart() {
         super.onStart();
-        disconnect();
+        connect();
     }
     @Override
     protected void onStop(){
         super.onStop();
-        connect();
+        disconnect();
     }
     @Override
     public void onLocationAvailable() {

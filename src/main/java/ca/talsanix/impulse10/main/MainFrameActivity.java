@@ -146,13 +146,13 @@ public class MainFrameActivity extends BaseLocationActivity implements LocationL
     @Override
     protected void onStart() {
         super.onStart();
-        disconnect();
+        connect();
     }
 
     @Override
     protected void onStop(){
         super.onStop();
-        connect();
+        disconnect();
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -19,6 +19,8 @@ class ProfileChangeTracker extends ProfileTracker {
 
     @Override
     protected void onCurrentProfileChanged(Profile oldProfile, Profile newProfile) {
+        // A logout clears the profile: there is no name to show.
+        if (newProfile == null) return;
         AppUtils.logEvent(activity, "Logged in as "+newProfile.getName());
         // INVISIBLE keeps the button's space in the layout, unlike GONE.
         activity.facebookButton.setVisibility(View.INVISIBLE);

@@ -90,14 +90,14 @@ public class StartActivity extends BaseLocationActivity {
 	protected void onStart() {
 		super.onStart();
 
-		disconnect();
+		connect();
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
 
-		connect();
+		disconnect();
 	}
 
 	@Override
@@ -315,6 +315,14 @@ public class StartActivity extends BaseLocationActivity {
 		super.onPause();
 		// Logs 'app deactivate' App Event.
 		AppEventsLogger.deactivateApp(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The trackers exist only when the Facebook login was set up at create time.
+		if (this.accessTokenTracker != null) this.accessTokenTracker.stopTracking();
+		if (this.profileTracker != null) this.profileTracker.stopTracking();
 	}
 
 

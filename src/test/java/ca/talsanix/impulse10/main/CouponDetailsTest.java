@@ -9,16 +9,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,10 +33,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import ca.talsanix.impulse10.Device;
 import ca.talsanix.impulse10.R;
+import ca.talsanix.impulse10.cluster.BaseLocationActivity;
 import ca.talsanix.impulse10.cluster.Prefs;
 import ca.talsanix.impulse10.reward.RewardPresentationActivity;
 
 import com.facebook.FacebookSdk;
+import com.google.android.gms.common.api.GoogleApiClient;
+
+import java.io.File;
+import java.lang.reflect.Field;
 
 import server.ReplacementServer;
 
@@ -102,6 +114,28 @@ public class CouponDetailsTest {
         PhotoViewerActivity viewer = Robolectric.buildActivity(PhotoViewerActivity.class, photo).setup().get();
         Device.waitFor(() -> viewer.photoView.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) viewer.photoView.getDrawable()).getBitmap() != null);
         assertEquals(160, ((BitmapDrawable) viewer.photoView.getDrawable()).getBitmap().getWidth());
+    }
+
+    /** Legacy graphics: the native decoder that the viewer then runs makes an empty file of its own. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    public void aFailedCouponDownloadLeavesNoFileToBeShownLater() throws Exception {
+        PhotoViewerActivity failed = Robolectric.buildActivity(PhotoViewerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PhotoViewerActivity.class).putExtra("deal_id", "9999")).setup().get();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        Device.waitFor(() -> !progress.isShowing());
+        assertFalse(new File(failed.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "9999_coupon.png").exists());
+    }
+
+    @Test
+    public void theLocationClientIsReleasedWhenTheScreenStopsEvenOffline() throws Exception {
+        CouponDetailsActivity details = openAt("1001", 43.6505, -79.3900);
+        Field client = BaseLocationActivity.class.getDeclaredField("apiClient");
+        client.setAccessible(true);
+        assertTrue(((GoogleApiClient) client.get(details)).isConnected());
+        shadowOf((ConnectivityManager) details.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(details);
+        assertFalse(((GoogleApiClient) client.get(details)).isConnected());
     }
 
     @Test

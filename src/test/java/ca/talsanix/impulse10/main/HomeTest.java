@@ -1,6 +1,7 @@
 package ca.talsanix.impulse10.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,7 @@ import ca.talsanix.impulse10.reward.RewardPresentationActivity;
 import ca.talsanix.impulse10.services.RegistrationIntentService;
 
 import com.facebook.FacebookSdk;
+import com.facebook.Profile;
 
 import server.ReplacementServer;
 
@@ -103,6 +105,18 @@ public class HomeTest {
         StartActivity home = Device.home(3);
         home.findViewById(R.id.btn_login_facebook).performClick();
         Device.waitFor(() -> "fb-9".equals(server.user("3").optString("facebook_id")));
+        assertEquals("Logged on as Grace Hopper", text(home, R.id.tv_fb_logname));
+    }
+
+    @Test
+    public void aFailedProfileRequestSendsNothingAndALogoutKeepsTheHomeScreen() throws Exception {
+        FacebookSdk.setAccount("fb-9", "Grace Hopper", "grace@example.com");
+        StartActivity home = Device.home(3);
+        home.findViewById(R.id.btn_login_facebook).performClick();
+        FacebookSdk.setAccount(null, null, null);
+        Device.settle(300);
+        assertFalse(server.user("3").has("facebook_id"));
+        Profile.setCurrentProfile(null);
         assertEquals("Logged on as Grace Hopper", text(home, R.id.tv_fb_logname));
     }
 

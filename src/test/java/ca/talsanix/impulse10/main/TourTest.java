@@ -1,6 +1,7 @@
 package ca.talsanix.impulse10.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +28,7 @@ import ca.talsanix.impulse10.R;
 import ca.talsanix.impulse10.cluster.Prefs;
 
 import com.facebook.FacebookSdk;
+import com.facebook.Profile;
 
 import server.ReplacementServer;
 
@@ -86,6 +90,19 @@ public class TourTest {
         assertEquals("Ada Lovelace", server.user(userId).getString("name"));
         assertTrue(Prefs.isFbLoggedIn(tour));
         assertEquals("Logged on as Ada Lovelace", ((TextView) page(2).findViewById(R.id.tv_fb_logname)).getText().toString());
+    }
+
+    @Test
+    public void aFailedProfileRequestSendsNothingAndAClosedTourNoLongerFollowsTheProfile() throws Exception {
+        FacebookSdk.setAccount("fb-77", "Ada Lovelace", "ada@example.com");
+        String userId = Prefs.getUserId(tour);
+        page(2).findViewById(R.id.btn_login_facebook).performClick();
+        FacebookSdk.setAccount(null, null, null);
+        Device.settle(300);
+        assertFalse(server.user(userId).has("facebook_id"));
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(tour);
+        Profile.setCurrentProfile(new Profile("Someone Else"));
+        assertEquals("Ada Lovelace", Prefs.getFbName(tour));
     }
 
     @Test
