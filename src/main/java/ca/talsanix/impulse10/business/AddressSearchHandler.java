@@ -41,6 +41,8 @@ class AddressSearchHandler extends JsonHttpResponseHandler {
             fragment.addressAdapter = new AddressSuggestionAdapter(fragment.getActivity(), R.layout.row_address_suggestion, addressSuggestions);
 
         } catch (Exception e) {
+            // A reply that cannot be read changes nothing.
+            return;
         }
 
         fragment.addressField.setAdapter(fragment.addressAdapter);

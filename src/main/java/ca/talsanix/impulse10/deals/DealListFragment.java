@@ -207,7 +207,8 @@ public class DealListFragment extends ListFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        // The pager can mark the page visible before it is attached; onResume loads it then.
+        if (isVisibleToUser && getActivity() != null) {
             ((MainFrameActivity)getActivity()).onDealListVisible();
 
             boolean refreshing = locationChangedSignificantly();

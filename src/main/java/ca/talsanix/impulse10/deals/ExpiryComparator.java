@@ -18,14 +18,14 @@ class ExpiryComparator implements Comparator {
     }
   
     /**
-     * Ascending by end_date parsed as a long, so the soonest ending comes first. If either value
-     * fails to parse, the pair counts as equal.
+     * Ascending by end_date as a long, so the soonest ending comes first. A missing or non-numeric
+     * end_date sorts last.
      */
     public int compareEndDate(JSONObject obj0, JSONObject obj1) {
         int ret = 0;
         try {
-            Long val1 = Long.parseLong(obj0.optString("end_date"));
-            Long val2 = Long.parseLong(obj1.optString("end_date"));
+            Long val1 = obj0.optLong("end_date", Long.MAX_VALUE);
+            Long val2 = obj1.optLong("end_date", Long.MAX_VALUE);
             ret = Long.compare(val1, val2);
         } catch (Exception e) {
  

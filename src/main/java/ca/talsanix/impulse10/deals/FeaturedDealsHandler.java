@@ -22,7 +22,8 @@ class FeaturedDealsHandler extends JsonHttpResponseHandler {
     @Override
     public void onSuccess(JSONObject response) {
         try {
-            JSONArray deals = response.optJSONArray("docs");
+            // A reply without a docs array throws here and is logged below.
+            JSONArray deals = response.getJSONArray("docs");
 
             // Pick a random deal from the response
             int v = deals.length() > 0 ? (int) ((deals.length() - 0.0001) * Math.random()) : 0;

@@ -21,10 +21,10 @@ class LatestComparator implements Comparator {
     public int compareStartDate(JSONObject obj0, JSONObject obj1) {
         int ret = 0;
         try {
-            // The arguments are swapped in Long.compare to give descending order. If either value
-            // fails to parse, the pair counts as equal.
-            Long val1 = Long.parseLong(obj0.optString("start_date"));
-            Long val2 = Long.parseLong(obj1.optString("start_date"));
+            // The arguments are swapped in Long.compare to give descending order. A missing or
+            // non-numeric start_date sorts last.
+            Long val1 = obj0.optLong("start_date", Long.MIN_VALUE);
+            Long val2 = obj1.optLong("start_date", Long.MIN_VALUE);
             ret = Long.compare(val2, val1);
         } catch (Exception e) {
   

@@ -29,8 +29,8 @@ class CameraChangeListener implements com.google.android.gms.maps.GoogleMap.OnCa
         double bottomLeftLat = bounds.southwest.latitude;
         double bottomLeftLng = bounds.southwest.longitude;
         // Changes that arrive while a request is running are dropped. The markers then reflect the
-        // bounds from when that request started.
-        if (fragment.boundsTask == null || AsyncTask.Status.FINISHED == fragment.boundsTask.getStatus()) {
+        // bounds from when that request started. A task left unrun while offline is replaced.
+        if (fragment.boundsTask == null || AsyncTask.Status.RUNNING != fragment.boundsTask.getStatus()) {
             // Argument order is bottom-left lng, top-right lng, top-right lat, bottom-left lat.
             fragment.boundsTask = new DealsOnMapTask(this.fragment,
                     bottomLeftLng, topRightLng, topRightLat, bottomLeftLat,

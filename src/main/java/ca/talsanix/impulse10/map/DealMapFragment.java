@@ -3,7 +3,6 @@ package ca.talsanix.impulse10.map;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.location.Location;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -73,8 +72,8 @@ public class DealMapFragment extends Fragment
     ProgressBarCircularIndeterminate progressBar;
 
     /**
-     * Static, so it outlives this fragment instance. The old view is detached from its parent
-     * before a new one is inflated.
+     * Static, so it outlives this fragment instance until its view is destroyed. The old view is
+     * detached from its parent before a new one is inflated.
      */
     public static ViewGroup mapContainer;
 
@@ -115,6 +114,13 @@ public class DealMapFragment extends Fragment
             Log.e("Map inflate ERR", "" + e.getMessage());
         }
         return mapContainer;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The static view would keep this fragment's activity; a later instance inflates its own.
+        if (mapContainer == getView()) mapContainer = null;
     }
 
 
@@ -320,15 +326,16 @@ public class DealMapFragment extends Fragment
             clusterRenderer.updateClusterIcon(cluster);
         }
 
-        // A tap while an earlier load is still running starts no new load, although the icon has
-        // already changed.
-        if(listTask == null ||  AsyncTask.Status.FINISHED == listTask.getStatus()) {
-            listTask = new DealsByIdsTask(this, selectedDealId, cluster.getPosition(),
-                    this.getString(R.string.web_key), this.getString(R.string.web_root));
+        // A tap while an earlier load is still running cancels that load, so the list follows the
+        // icon that has just changed.
+        if(listTask != null) {
+            listTask.cancel(true);
+        }
+        listTask = new DealsByIdsTask(this, selectedDealId, cluster.getPosition(),
+                this.getString(R.string.web_key), this.getString(R.string.web_root));
 
-            if (AppUtils.isNetworkAvailable(this.getActivity())) {
-                listTask.execute();
-            }
+        if (AppUtils.isNetworkAvailable(this.getActivity())) {
+            listTask.execute();
         }
         return true;
     }
@@ -347,13 +354,14 @@ public class DealMapFragment extends Fragment
         com.google.android.gms.maps.model.Marker marker = clusterRenderer.getMarker(item);
         marker.setIcon(descriptor);
 
-        if(listTask == null ||  AsyncTask.Status.FINISHED == listTask.getStatus()) {
-            listTask = new DealsByIdsTask(this, item.dealId, item.getPosition(),
-                    this.getString(R.string.web_key), this.getString(R.string.web_root));
+        if(listTask != null) {
+            listTask.cancel(true);
+        }
+        listTask = new DealsByIdsTask(this, item.dealId, item.getPosition(),
+                this.getString(R.string.web_key), this.getString(R.string.web_root));
 
-            if (AppUtils.isNetworkAvailable(this.getActivity())) {
-                listTask.execute();
-            }
+        if (AppUtils.isNetworkAvailable(this.getActivity())) {
+            listTask.execute();
         }
 
         return true;

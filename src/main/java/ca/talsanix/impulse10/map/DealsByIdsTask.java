@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 
 import ca.talsanix.impulse10.R;
+import ca.talsanix.impulse10.cluster.AppUtils;
 import ca.talsanix.impulse10.cluster.Prefs;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -114,12 +115,17 @@ class DealsByIdsTask extends AsyncTask<String, Void, JSONObject> {
 
     /**
      * The task can finish after the fragment is detached. Drawing only while isAdded and on
-     * non-null data keeps a late or failed reply away from the list.
+     * non-null data keeps a late or failed reply away from the list; a failed one ends the
+     * loading state and shows the network error.
      */
     protected void showDeals(JSONObject data) {
 
         if (mapFragment.isAdded() && data != null) {
             mapFragment.showDealList(data, center);
+        } else if (mapFragment.isAdded()) {
+            mapFragment.progressBar.setVisibility(View.INVISIBLE);
+            mapFragment.listTitle.setText("");
+            AppUtils.showNetworkError(mapFragment.getActivity());
         }
     }
 
@@ -132,8 +138,8 @@ class DealsByIdsTask extends AsyncTask<String, Void, JSONObject> {
     protected void onPreExecute() {
         super.onPreExecute();
 
-        // Shows the loading state before the request starts. Nothing in this task hides the
-        // progress bar again.
+        // Shows the loading state before the request starts. showDealList, or showDeals on a
+        // failure, hides the progress bar again.
         mapFragment.listHeader.startAnimation(AnimationUtils.loadAnimation(mapFragment.getActivity(), R.anim.fade_in));
         mapFragment.progressBar.setVisibility(View.VISIBLE);
         mapFragment.listTitle.setText("Loading...");

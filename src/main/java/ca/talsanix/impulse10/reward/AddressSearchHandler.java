@@ -40,7 +40,8 @@ class AddressSearchHandler extends JsonHttpResponseHandler {
             }
             fragment.addressAdapter = new AddressSuggestionAdapter(fragment.getActivity(), R.layout.row_address_suggestion, validAddresses);
         }catch(Exception ex) {
-
+            // A reply that cannot be read changes nothing.
+            return;
         }
 
         fragment.addressEdit.setAdapter(fragment.addressAdapter);

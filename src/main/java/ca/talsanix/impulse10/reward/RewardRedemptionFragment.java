@@ -114,6 +114,9 @@ public class RewardRedemptionFragment extends Fragment {
         amount15Button = (ImageView) view.findViewById(R.id.btn_redeem_amount_15);
         amount25Button = (ImageView) view.findViewById(R.id.btn_redeem_amount_25);
         amount50Button = (ImageView) view.findViewById(R.id.btn_redeem_amount_50);
+        // A recreated view brings new buttons: the options of the old one go.
+        amountOptions.clear();
+        cardOptions.clear();
         RewardAmountView amount10View = new RewardAmountView(this,amount10Button, 10);
         amountOptions.add(amount10View);
         RewardAmountView amount15View = new RewardAmountView(this, amount15Button, 15);
@@ -146,6 +149,8 @@ public class RewardRedemptionFragment extends Fragment {
         changeButton = (ImageView) view.findViewById(R.id.btn_redeem_change);
 
         mailDialogView = (LinearLayout) inflater.inflate(R.layout.dialog_set_mail_address, null);
+        // The mail dialog is built again around this new form the next time it opens.
+        mailDialog = null;
         addressLayout = (LinearLayout) view.findViewById(R.id.lnl_redeem_address);
 
         nameEdit = (EditText) mailDialogView.findViewById(R.id.edt_redeem_set_name);

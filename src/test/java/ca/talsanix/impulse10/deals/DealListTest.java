@@ -89,6 +89,15 @@ public class DealListTest {
     }
 
     @Test
+    public void aFeaturedReplyWithoutDealsAndAPageShownBeforeItIsAttachedChangeNothing() throws Exception {
+        open(R.id.btn_home_cat_food);
+        Device.waitFor(() -> list.getListView().getHeaderViewsCount() == 1);
+        new FeaturedDealsHandler(list).onSuccess(new JSONObject().put("error", "no deals"));
+        new DealListFragment().setUserVisibleHint(true);
+        assertEquals("2 for 1 Espresso", ((TextView) frame.findViewById(R.id.deal_title)).getText().toString());
+    }
+
+    @Test
     public void aSearchShowsTheMatchingDealsAndAnEmptyOneAnOverlayThatClearsIt() throws Exception {
         open(R.id.btn_home_cat_shop);
         list.searchView.setQuery("shop 1", true);

@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +31,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -99,6 +102,31 @@ public class MapTest {
         assertEquals("1005", details.getStringExtra("deal_id"));
         map.touchOverlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         assertNotEquals(View.VISIBLE, map.touchOverlay.getVisibility());
+    }
+
+    @Test
+    public void aPinWhoseDealsCannotBeFetchedEndsTheLoadingAndSaysSo() throws Exception {
+        open();
+        Device.waitFor(() -> markerAt(43.6544, -79.3807) != null);
+        new URL("http://127.0.0.1:" + ReplacementServer.PORT + "/stop").openStream().close();
+        tap(markerAt(43.6544, -79.3807));
+        Device.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "Network Problem".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
+        assertNotEquals(View.VISIBLE, map.progressBar.getVisibility());
+        assertEquals("", map.listTitle.getText().toString());
+    }
+
+    @Test
+    public void aCameraMoveWhileOfflineDoesNotStopLaterMovesFromLoadingDeals() throws Exception {
+        open();
+        ConnectivityManager cm = (ConnectivityManager) frame.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        map.getMap().moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(new LatLng(43.70, -79.40)));
+        Device.settle(300);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        map.getMap().moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(new LatLng(43.6626, -79.4037)));
+        Device.waitFor(() -> markerAt(43.6626, -79.4037) != null);
     }
 
     @Test

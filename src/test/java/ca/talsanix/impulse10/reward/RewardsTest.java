@@ -2,6 +2,7 @@ package ca.talsanix.impulse10.reward;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.FragmentManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -153,6 +155,20 @@ public class RewardsTest {
         assertEquals(250, server.user("1").getInt("balance"));
         Device.waitFor(() -> "Request sent".equals(title()));
         assertEquals("$2.50", redeem.earnedText.getText().toString());
+    }
+
+    @Test
+    public void aRecreatedTabOpensTheMailDialogOnTheFormItReads() throws Exception {
+        RewardRedemptionFragment redeem = rewardTab(1);
+        redeem.getView().findViewById(R.id.btn_redeem_new_adr).performClick();
+        latest().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        FragmentManager manager = redeem.getFragmentManager();
+        manager.beginTransaction().detach(redeem).commit();
+        manager.executePendingTransactions();
+        manager.beginTransaction().attach(redeem).commit();
+        manager.executePendingTransactions();
+        redeem.getView().findViewById(R.id.btn_redeem_new_adr).performClick();
+        assertSame(redeem.nameEdit, latest().findViewById(R.id.edt_redeem_set_name));
     }
 
     @Test
