@@ -6,13 +6,14 @@ import ca.talsanix.impulse10.R;
 import ca.talsanix.impulse10.cluster.AppState;
 import ca.talsanix.impulse10.cluster.AppUtils;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLngBounds;
 
 /**
  * After each camera change, reloads the deals inside the visible bounds, one request at a time.
  */
-class CameraChangeListener implements com.google.android.gms.maps.GoogleMap.OnCameraChangeListener {
+class CameraChangeListener implements GoogleMap.OnCameraChangeListener {
 
     final DealMapFragment fragment;
 

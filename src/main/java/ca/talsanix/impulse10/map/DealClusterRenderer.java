@@ -6,7 +6,13 @@ import ca.talsanix.impulse10.R;
 import ca.talsanix.impulse10.cluster.AppUtils;
 import ca.talsanix.impulse10.cluster.ClusterRendererBase;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterManager;
 
 /**
  * Chooses pin images for single deals and groups of deals. It switches to the focus variant when
@@ -20,8 +26,8 @@ public class DealClusterRenderer extends ClusterRendererBase<DealClusterItem> {
      */
     private String selectedDealId = "";
 
-    public DealClusterRenderer(final Context context, com.google.android.gms.maps.GoogleMap
-            map, com.google.maps.android.clustering.ClusterManager<DealClusterItem> clusterManager) {
+    public DealClusterRenderer(final Context context, GoogleMap
+            map, ClusterManager<DealClusterItem> clusterManager) {
         super(context, map, clusterManager);
     }
 
@@ -35,26 +41,26 @@ public class DealClusterRenderer extends ClusterRendererBase<DealClusterItem> {
 
     @Override
     protected void onBeforeClusterItemRendered(DealClusterItem item, MarkerOptions markerOptions) {
-        com.google.android.gms.maps.model.BitmapDescriptor markerDescriptor;
+        BitmapDescriptor markerDescriptor;
         // A single pin is focused only when its id equals the selection, ignoring case.
         if(!AppUtils.isEmpty(selectedDealId) && selectedDealId.equalsIgnoreCase(item.dealId)) {
-            markerDescriptor = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_2x_focus);
+            markerDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.pin_2x_focus);
         }else{
-            markerDescriptor = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_2x);
+            markerDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.pin_2x);
         }
        markerOptions.icon(markerDescriptor);
 
     }
 
     @Override
-    protected boolean shouldRenderAsCluster(com.google.maps.android.clustering.Cluster<DealClusterItem> cluster) {
+    protected boolean shouldRenderAsCluster(Cluster<DealClusterItem> cluster) {
         // A lone item keeps the single-deal pin. Two or more are drawn with one shared numbered
         // pin.
         return cluster.getSize() > 1;
     }
 
     @Override
-    protected void onBeforeClusterRendered(com.google.maps.android.clustering.Cluster<DealClusterItem> cluster, MarkerOptions markerOptions) {
+    protected void onBeforeClusterRendered(Cluster<DealClusterItem> cluster, MarkerOptions markerOptions) {
         // Joins ids the same way as the cluster tap handler in DealMapFragment. A group is focused
         // only if its items iterate in the same order both times.
         String clusterDealId = null;
@@ -72,24 +78,24 @@ public class DealClusterRenderer extends ClusterRendererBase<DealClusterItem> {
             isFocused = true;
         }
         // Default for any getSize() value not matched below.
-        com.google.android.gms.maps.model.BitmapDescriptor descriptor = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_2_2x);
+        BitmapDescriptor descriptor = BitmapDescriptorFactory.fromResource(R.drawable.pin_2_2x);
         // Values above 8 all share the pin_9 image. Values 2 through 8 each get their own image.
         if(cluster.getSize() > 8){
-            descriptor = isFocused ? com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_9_2x_focus):com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_9_2x);
+            descriptor = isFocused ? BitmapDescriptorFactory.fromResource(R.drawable.pin_9_2x_focus):BitmapDescriptorFactory.fromResource(R.drawable.pin_9_2x);
         }else if (cluster.getSize() == 8){
-            descriptor = isFocused ? com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_8_2x_focus):com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_8_2x);
+            descriptor = isFocused ? BitmapDescriptorFactory.fromResource(R.drawable.pin_8_2x_focus):BitmapDescriptorFactory.fromResource(R.drawable.pin_8_2x);
         }else if (cluster.getSize() == 7){
-            descriptor = isFocused ? com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_7_2x_focus):com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_7_2x);
+            descriptor = isFocused ? BitmapDescriptorFactory.fromResource(R.drawable.pin_7_2x_focus):BitmapDescriptorFactory.fromResource(R.drawable.pin_7_2x);
         }else if (cluster.getSize() == 6){
-            descriptor = isFocused ? com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_6_2x_focus):com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_6_2x);
+            descriptor = isFocused ? BitmapDescriptorFactory.fromResource(R.drawable.pin_6_2x_focus):BitmapDescriptorFactory.fromResource(R.drawable.pin_6_2x);
         }else if (cluster.getSize() == 5){
-            descriptor = isFocused ? com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_5_2x_focus):com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_5_2x);
+            descriptor = isFocused ? BitmapDescriptorFactory.fromResource(R.drawable.pin_5_2x_focus):BitmapDescriptorFactory.fromResource(R.drawable.pin_5_2x);
         }else if (cluster.getSize() == 4){
-            descriptor = isFocused ? com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_4_2x_focus):com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_4_2x);
+            descriptor = isFocused ? BitmapDescriptorFactory.fromResource(R.drawable.pin_4_2x_focus):BitmapDescriptorFactory.fromResource(R.drawable.pin_4_2x);
         }else if (cluster.getSize() == 3){
-            descriptor = isFocused ? com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_3_2x_focus):com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_3_2x);
+            descriptor = isFocused ? BitmapDescriptorFactory.fromResource(R.drawable.pin_3_2x_focus):BitmapDescriptorFactory.fromResource(R.drawable.pin_3_2x);
         }else if (cluster.getSize() == 2){
-            descriptor = isFocused ? com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_2_2x_focus):com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_2_2x);
+            descriptor = isFocused ? BitmapDescriptorFactory.fromResource(R.drawable.pin_2_2x_focus):BitmapDescriptorFactory.fromResource(R.drawable.pin_2_2x);
         }
 
         markerOptions.icon(descriptor);
@@ -100,25 +106,25 @@ public class DealClusterRenderer extends ClusterRendererBase<DealClusterItem> {
      * Forces the focus variant onto this cluster's existing marker, whatever the selected id is.
      * The image is picked by the same getSize() ranges as above.
      */
-    public void updateClusterIcon(com.google.maps.android.clustering.Cluster<DealClusterItem> cluster){
-         com.google.android.gms.maps.model.Marker marker  = getClusterMarker(cluster);
-        com.google.android.gms.maps.model.BitmapDescriptor descriptor = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_2_2x_focus);
+    public void updateClusterIcon(Cluster<DealClusterItem> cluster){
+         Marker marker  = getClusterMarker(cluster);
+        BitmapDescriptor descriptor = BitmapDescriptorFactory.fromResource(R.drawable.pin_2_2x_focus);
         if(cluster.getSize() > 8){
-            descriptor = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_9_2x_focus);
+            descriptor = BitmapDescriptorFactory.fromResource(R.drawable.pin_9_2x_focus);
         }else if (cluster.getSize() == 8){
-            descriptor = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_8_2x_focus);
+            descriptor = BitmapDescriptorFactory.fromResource(R.drawable.pin_8_2x_focus);
         }else if (cluster.getSize() == 7){
-            descriptor = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_7_2x_focus);
+            descriptor = BitmapDescriptorFactory.fromResource(R.drawable.pin_7_2x_focus);
         }else if (cluster.getSize() == 6){
-            descriptor = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_6_2x_focus);
+            descriptor = BitmapDescriptorFactory.fromResource(R.drawable.pin_6_2x_focus);
         }else if (cluster.getSize() == 5){
-            descriptor = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_5_2x_focus);
+            descriptor = BitmapDescriptorFactory.fromResource(R.drawable.pin_5_2x_focus);
         }else if (cluster.getSize() == 4){
-            descriptor = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_4_2x_focus);
+            descriptor = BitmapDescriptorFactory.fromResource(R.drawable.pin_4_2x_focus);
         }else if (cluster.getSize() == 3){
-            descriptor = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_3_2x_focus);
+            descriptor = BitmapDescriptorFactory.fromResource(R.drawable.pin_3_2x_focus);
         }else if (cluster.getSize() == 2){
-            descriptor = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_2_2x_focus);
+            descriptor = BitmapDescriptorFactory.fromResource(R.drawable.pin_2_2x_focus);
         }
         marker.setIcon(descriptor);
     }

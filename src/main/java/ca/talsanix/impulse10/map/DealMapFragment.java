@@ -27,10 +27,19 @@ import ca.talsanix.impulse10.cluster.AppUtils;
 import ca.talsanix.impulse10.deals.DealListAdapter;
 import ca.talsanix.impulse10.main.MainFrameActivity;
 
+import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.ViewHolder;
 import com.gc.materialdesign.views.ProgressBarCircularIndeterminate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -41,9 +50,9 @@ import org.json.JSONObject;
  * list that grows from the bottom. Touching the map again closes the list.
  */
 public class DealMapFragment extends Fragment
-        implements com.google.android.gms.maps.OnMapReadyCallback,
-        com.google.maps.android.clustering.ClusterManager.OnClusterClickListener<DealClusterItem>,
-        com.google.maps.android.clustering.ClusterManager.OnClusterItemClickListener<DealClusterItem>{
+        implements OnMapReadyCallback,
+        ClusterManager.OnClusterClickListener<DealClusterItem>,
+        ClusterManager.OnClusterItemClickListener<DealClusterItem>{
 
     private int sessionId = 0;
 
@@ -54,8 +63,8 @@ public class DealMapFragment extends Fragment
     private static int visibleRowCount = 2;
     private  SupportMapFragment mapFragment;
 
-    private com.google.android.gms.maps.GoogleMap map;
-    private com.google.maps.android.clustering.ClusterManager<DealClusterItem> clusterManager;
+    private GoogleMap map;
+    private ClusterManager<DealClusterItem> clusterManager;
     DealClusterRenderer clusterRenderer;
 
 
@@ -87,7 +96,7 @@ public class DealMapFragment extends Fragment
      * Created with the fragment and registered on the map through the dispatcher in
      * setupClusterManager.
      */
-    private com.google.android.gms.maps.GoogleMap.OnCameraChangeListener cameraListener = new CameraChangeListener(this);
+    private GoogleMap.OnCameraChangeListener cameraListener = new CameraChangeListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -183,7 +192,7 @@ public class DealMapFragment extends Fragment
             if(AppState.getLocation() != null && map != null && !listAnimating){
                LatLng position = new LatLng(AppState.getLocation().getLatitude(),
                        AppState.getLocation().getLongitude());
-               map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(position), 300, null);
+               map.animateCamera(CameraUpdateFactory.newLatLng(position), 300, null);
             }
 
 
@@ -216,7 +225,7 @@ public class DealMapFragment extends Fragment
         boolean result;
         if (item.getItemId() == R.id.map_action_filter) {
 
-            com.orhanobut.dialogplus.DialogPlus.newDialog(getActivity())
+            DialogPlus.newDialog(getActivity())
                     .setExpanded(true, 1000)
                     .setContentHolder(new ViewHolder(dealList))
                     .create()
@@ -234,10 +243,10 @@ public class DealMapFragment extends Fragment
      * Receives the map, configures it and moves the camera. Clustering is attached last.
      */
     @Override
-    public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
 
         map = googleMap;
-        map.setMapType(1);
+        map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         map.setMyLocationEnabled(true);
         map.setOnMyLocationButtonClickListener(new MyLocationButtonListener(this));
 
@@ -255,7 +264,7 @@ public class DealMapFragment extends Fragment
             zoom = 16;
         }
 
-        map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(userLocation, zoom));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(userLocation, zoom));
 
         // Must come after map is assigned, because the cluster manager and renderer are built on
         // getMap().
@@ -266,7 +275,7 @@ public class DealMapFragment extends Fragment
      * Only logs when the map is not ready yet and still returns null. Callers use the result
      * directly.
      */
-    final com.google.android.gms.maps.GoogleMap getMap() {
+    final GoogleMap getMap() {
         if(map == null){
             Log.e("MapView ERROR", "Google Map init Error");
         }
@@ -279,7 +288,7 @@ public class DealMapFragment extends Fragment
         // Any failure here is logged and swallowed. clusterManager or clusterRenderer may then
         // stay null.
         try {
-            clusterManager = new com.google.maps.android.clustering.ClusterManager<DealClusterItem>(getActivity(),getMap());
+            clusterManager = new ClusterManager<DealClusterItem>(getActivity(),getMap());
             clusterRenderer = new DealClusterRenderer(getActivity(), getMap(), clusterManager);
             clusterManager.setRenderer(clusterRenderer);
 
@@ -290,10 +299,10 @@ public class DealMapFragment extends Fragment
             dispatcher.addListener(cameraListener);
 
             getMap().setOnCameraChangeListener(dispatcher);
-            getMap().setOnMarkerClickListener((com.google.android.gms.maps.GoogleMap.OnMarkerClickListener) clusterManager);
+            getMap().setOnMarkerClickListener(clusterManager);
 
-            clusterManager.setOnClusterClickListener((com.google.maps.android.clustering.ClusterManager.OnClusterClickListener) this);
-            clusterManager.setOnClusterItemClickListener((com.google.maps.android.clustering.ClusterManager.OnClusterItemClickListener)this);
+            clusterManager.setOnClusterClickListener(this);
+            clusterManager.setOnClusterItemClickListener(this);
         } catch (Exception e) {
             Log.e("FATAL INIT MAP", "error:"+e.getMessage());
         }
@@ -305,7 +314,7 @@ public class DealMapFragment extends Fragment
      * Otherwise it focuses the cluster and loads its deals.
      */
     @Override
-    public boolean onClusterClick(com.google.maps.android.clustering.Cluster<DealClusterItem> cluster) {
+    public boolean onClusterClick(Cluster<DealClusterItem> cluster) {
         if(!AppUtils.isNetworkAvailable(getActivity())){
             return false;
         }
@@ -350,8 +359,8 @@ public class DealMapFragment extends Fragment
             return false;
         }
         clusterRenderer.setSelectedDealId(item.dealId);
-        com.google.android.gms.maps.model.BitmapDescriptor descriptor = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_2x_focus);
-        com.google.android.gms.maps.model.Marker marker = clusterRenderer.getMarker(item);
+        BitmapDescriptor descriptor = BitmapDescriptorFactory.fromResource(R.drawable.pin_2x_focus);
+        Marker marker = clusterRenderer.getMarker(item);
         marker.setIcon(descriptor);
 
         if(listTask != null) {
@@ -373,11 +382,10 @@ public class DealMapFragment extends Fragment
      */
     public void expandView(final View v, int height){
 
-        final int targtetHeight = height;
         // Starts from zero so the animation grows the view from nothing.
         v.getLayoutParams().height = 0;
         v.setVisibility(View.VISIBLE);
-        Animation animation = new ExpandAnimation(this, v, targtetHeight);
+        Animation animation = new ExpandAnimation(this, v, height);
         animation.setDuration(300);
         v.startAnimation(animation);
         // Stays true after the animation ends, until collapseView resets it.
@@ -454,7 +462,7 @@ public class DealMapFragment extends Fragment
         this.getMap().setPadding(0,0,0,expandHeight);
 
         //move to center
-        this.getMap().animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(latLng), 300, null);
+        this.getMap().animateCamera(CameraUpdateFactory.newLatLng(latLng), 300, null);
     }
 
     /**

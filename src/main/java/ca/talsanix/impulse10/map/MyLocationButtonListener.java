@@ -2,10 +2,12 @@ package ca.talsanix.impulse10.map;
 
 import ca.talsanix.impulse10.main.MainFrameActivity;
 
+import com.google.android.gms.maps.GoogleMap;
+
 /**
  * Calls centerOnUser only on the first call; later calls do nothing here. Always returns false.
  */
-class MyLocationButtonListener implements com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener {
+class MyLocationButtonListener implements GoogleMap.OnMyLocationButtonClickListener {
 
     final DealMapFragment fragment;
 
