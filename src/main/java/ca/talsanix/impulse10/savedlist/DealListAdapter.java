@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import ca.talsanix.impulse10.R;
+import ca.talsanix.impulse10.cluster.AppState;
 import ca.talsanix.impulse10.cluster.AppUtils;
 import ca.talsanix.impulse10.model.Deal2;
 
@@ -31,8 +32,8 @@ public class DealListAdapter extends ArrayAdapter {
         super(context, R.layout.row_deal, arrays);
         this.context = context;
         this.deals = arrays;
-        userLat = 43.66;
-        userLng = -79.39;
+        userLat = AppState.defaultLocation.latitude;
+        userLng = AppState.defaultLocation.longitude;
     }
 
     @Override

@@ -7,8 +7,8 @@ import ca.talsanix.impulse10.cluster.AppUtils;
 class DeleteClickListener implements View.OnClickListener {
     final SavedDealsFragment fragment;
 
-    DeleteClickListener(SavedDealsFragment arg) {
-        fragment = arg;
+    DeleteClickListener(SavedDealsFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

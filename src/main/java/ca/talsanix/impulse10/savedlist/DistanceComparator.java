@@ -13,8 +13,8 @@ import java.util.Comparator;
 class DistanceComparator implements Comparator {
     final DealListAdapter adapter;
 
-    DistanceComparator(DealListAdapter arg) {
-        adapter = arg;
+    DistanceComparator(DealListAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

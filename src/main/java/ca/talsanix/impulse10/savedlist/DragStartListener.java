@@ -15,8 +15,8 @@ import android.widget.AdapterView;
 class DragStartListener implements AdapterView.OnItemLongClickListener {
     final SavedDealsFragment fragment;
 
-    DragStartListener(SavedDealsFragment arg){
-        fragment = arg;
+    DragStartListener(SavedDealsFragment fragment){
+        this.fragment = fragment;
     }
 
     @Override

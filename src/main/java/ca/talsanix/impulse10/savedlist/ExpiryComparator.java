@@ -10,8 +10,8 @@ import java.util.Comparator;
 class ExpiryComparator implements Comparator {
     final DealListAdapter adapter;
 
-    ExpiryComparator(DealListAdapter arg) {
-        adapter = arg;
+    ExpiryComparator(DealListAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

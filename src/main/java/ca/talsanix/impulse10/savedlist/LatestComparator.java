@@ -10,8 +10,8 @@ import java.util.Comparator;
 class LatestComparator implements Comparator {
     final DealListAdapter adapter;
 
-    LatestComparator(DealListAdapter arg) {
-        adapter = arg;
+    LatestComparator(DealListAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

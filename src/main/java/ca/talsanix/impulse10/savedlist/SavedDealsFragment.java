@@ -161,7 +161,7 @@ public class SavedDealsFragment extends ListFragment {
 
         Log.d("Coupon List", "Go to details");
         Intent intent = new Intent(getActivity(), CouponDetailsActivity.class);
-        Deal2 deal = (Deal2) adapter.getDeal(position);
+        Deal2 deal = adapter.getDeal(position);
         // Expired deals do not open the details screen.
         if (!deal.isExpired()) {
             intent.putExtra("deal_id", deal.id);

@@ -7,8 +7,8 @@ import android.widget.RelativeLayout;
 class SlideAnimation extends Animation {
     final SavedDealsFragment fragment;
 
-    SlideAnimation(SavedDealsFragment arg){
-        fragment = arg;
+    SlideAnimation(SavedDealsFragment fragment){
+        this.fragment = fragment;
     }
 
     @Override
