@@ -235,8 +235,6 @@ public class DealListAdapter extends BaseAdapter {
      */
     public void loadDeals(JSONArray resultArray, double lat, double lon ) throws JSONException {
        
-        double lat1 = Math.PI * lat/180;
-        double lon1 = Math.PI * lon/180;
         
         for (int i = 0; i < resultArray.length(); i++) {
             

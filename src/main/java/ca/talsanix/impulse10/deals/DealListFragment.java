@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.ListFragment;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -53,8 +54,8 @@ public class DealListFragment extends ListFragment {
      * Starting coordinates, used until AppState reports a location. onCreate and DelayedLoadTask
      * overwrite them when one is known.
      */
-    double latitude = 43.66;
-    double longitude = -79.39;
+    double latitude = AppState.defaultLocation.latitude;
+    double longitude = AppState.defaultLocation.longitude;
     double latitudeSpan = 0.50;
     double longitudeSpan = 0.50;
 
@@ -81,7 +82,7 @@ public class DealListFragment extends ListFragment {
      * advances it by 12 per page.
      */
     int pageOffset = 0;
-    private final int pageSize = 12;
+    final int pageSize = 12;
     /**
      * Read only from the first page's response (pageOffset 0). Paging stops once the list holds
      * this many items.
@@ -125,8 +126,8 @@ public class DealListFragment extends ListFragment {
         scrollListener = new InfiniteScrollListener(this);
 
         category = AppState.getState();
-        latitude = 43.66;
-        longitude = -79.39;
+        latitude = AppState.defaultLocation.latitude;
+        longitude = AppState.defaultLocation.longitude;
 
         latitudeSpan = 0.5;
         longitudeSpan = 0.5;
@@ -230,7 +231,7 @@ public class DealListFragment extends ListFragment {
         if (initialLoadPending) {
             // This is the first time this page is loaded, delay
             // the loading deals task
-            android.os.Handler handler = new android.os.Handler();
+            Handler handler = new Handler();
             handler.postDelayed(new DelayedLoadTask(this),
                     400);
         } else {
@@ -423,17 +424,15 @@ public class DealListFragment extends ListFragment {
      * cleared later.
      */
     @Override
-    public void onCreateOptionsMenu(Menu consts, MenuInflater inflater) {
-        super.onCreateOptionsMenu(consts, inflater);
-        inflater.inflate(R.menu.list, consts);
-
-        MenuItem m = consts.findItem(R.id.action_search);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        inflater.inflate(R.menu.list, menu);
 
         SearchManager searchManager =
                 (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
 
         searchView =
-                (SearchView) consts.findItem(R.id.action_search).getActionView();
+                (SearchView) menu.findItem(R.id.action_search).getActionView();
 
         searchView.setSearchableInfo(
                 searchManager.getSearchableInfo(getActivity().getComponentName()));

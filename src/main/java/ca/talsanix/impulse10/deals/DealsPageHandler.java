@@ -64,7 +64,7 @@ class DealsPageHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int i, Throwable throwable,
+    public void onFailure(int statusCode, Throwable throwable,
                   JSONObject json) {
         AppUtils.showConfirmDialog(
                 fragment.getActivity(),
@@ -74,6 +74,6 @@ class DealsPageHandler extends JsonHttpResponseHandler {
                 new NetworkSettingsAction(DealsPageHandler.this));
 
         Log.e("omg android",
-                i + " " + throwable.getMessage());
+                statusCode + " " + throwable.getMessage());
     }
 }

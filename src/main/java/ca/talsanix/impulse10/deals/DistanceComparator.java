@@ -14,8 +14,8 @@ class DistanceComparator implements Comparator {
     }
   
     @Override
-    public int compare(Object obj0, Object obj1) {
-        return compareDistance((JSONObject)obj0, (JSONObject)obj1);
+    public int compare(Object lhs, Object rhs) {
+        return compareDistance((JSONObject)lhs, (JSONObject)rhs);
           
     }
   
@@ -23,11 +23,11 @@ class DistanceComparator implements Comparator {
      * Ascending by "distance". optDouble gives NaN when the key is missing, and Double.compare
      * places NaN after every number, so such deals sort last.
      */
-    public int compareDistance(JSONObject obj0, JSONObject obj1) {
+    public int compareDistance(JSONObject lhs, JSONObject rhs) {
         int ret = 0;
         try {
-            double val1 = obj0.optDouble("distance");
-            double val2 = obj1.optDouble("distance");
+            double val1 = lhs.optDouble("distance");
+            double val2 = rhs.optDouble("distance");
             ret = Double.compare(val1, val2);
         } catch (Exception e) {
             Log.d("adaptor sorting", "exception!");

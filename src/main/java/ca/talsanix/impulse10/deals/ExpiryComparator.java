@@ -12,8 +12,8 @@ class ExpiryComparator implements Comparator {
     }
   
     @Override
-    public int compare(Object obj0, Object obj1) {
-        return compareEndDate((JSONObject)obj0, (JSONObject)obj1);
+    public int compare(Object lhs, Object rhs) {
+        return compareEndDate((JSONObject)lhs, (JSONObject)rhs);
           
     }
   
@@ -21,11 +21,11 @@ class ExpiryComparator implements Comparator {
      * Ascending by end_date as a long, so the soonest ending comes first. A missing or non-numeric
      * end_date sorts last.
      */
-    public int compareEndDate(JSONObject obj0, JSONObject obj1) {
+    public int compareEndDate(JSONObject lhs, JSONObject rhs) {
         int ret = 0;
         try {
-            Long val1 = obj0.optLong("end_date", Long.MAX_VALUE);
-            Long val2 = obj1.optLong("end_date", Long.MAX_VALUE);
+            Long val1 = lhs.optLong("end_date", Long.MAX_VALUE);
+            Long val2 = rhs.optLong("end_date", Long.MAX_VALUE);
             ret = Long.compare(val1, val2);
         } catch (Exception e) {
  

@@ -26,11 +26,11 @@ class FeaturedDealsHandler extends JsonHttpResponseHandler {
             JSONArray deals = response.getJSONArray("docs");
 
             // Pick a random deal from the response
-            int v = deals.length() > 0 ? (int) ((deals.length() - 0.0001) * Math.random()) : 0;
+            int index = deals.length() > 0 ? (int) ((deals.length() - 0.0001) * Math.random()) : 0;
             // The index falls in 0..length-1: for length 3 the product is at most 2.9998, which
             // casts to 2. An empty array gives index 0, getJSONObject throws, and nothing is
             // shown.
-            JSONObject deal = deals.getJSONObject(v);
+            JSONObject deal = deals.getJSONObject(index);
 
             fragment.showFeaturedDeal(deal);
         } catch (JSONException e) {
@@ -43,7 +43,7 @@ class FeaturedDealsHandler extends JsonHttpResponseHandler {
      * On failure, shows a dialog that offers the system settings.
      */
     @Override
-    public void onFailure(int i, Throwable throwable,
+    public void onFailure(int statusCode, Throwable throwable,
                   JSONObject json) {
         AppUtils.showConfirmDialog(
                 fragment.getActivity(),
@@ -53,6 +53,6 @@ class FeaturedDealsHandler extends JsonHttpResponseHandler {
                 new SettingsAction(FeaturedDealsHandler.this));
 
         Log.e("omg android",
-                i + " " + throwable.getMessage());
+                statusCode + " " + throwable.getMessage());
     }
 }

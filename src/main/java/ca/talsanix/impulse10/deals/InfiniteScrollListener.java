@@ -74,8 +74,7 @@ public class InfiniteScrollListener implements OnScrollListener {
                         fragment.getListView().addFooterView(fragment.loadingFooter, "footer", false);
                     }
 
-                    // Advances by 12, the fragment's pageSize.
-                    fragment.pageOffset += 12;
+                    fragment.pageOffset += fragment.pageSize;
                     // Set before the request so that later idle events do not request the same
                     // page again.
                     loading = true;

@@ -12,19 +12,19 @@ class LatestComparator implements Comparator {
     }
   
     @Override
-    public int compare(Object obj0, Object obj1) {
-        return compareStartDate((JSONObject)obj0, (JSONObject)obj1);
+    public int compare(Object lhs, Object rhs) {
+        return compareStartDate((JSONObject)lhs, (JSONObject)rhs);
           
     }
   
     // newest start date first
-    public int compareStartDate(JSONObject obj0, JSONObject obj1) {
+    public int compareStartDate(JSONObject lhs, JSONObject rhs) {
         int ret = 0;
         try {
             // The arguments are swapped in Long.compare to give descending order. A missing or
             // non-numeric start_date sorts last.
-            Long val1 = obj0.optLong("start_date", Long.MIN_VALUE);
-            Long val2 = obj1.optLong("start_date", Long.MIN_VALUE);
+            Long val1 = lhs.optLong("start_date", Long.MIN_VALUE);
+            Long val2 = rhs.optLong("start_date", Long.MIN_VALUE);
             ret = Long.compare(val2, val1);
         } catch (Exception e) {
   
