@@ -39,7 +39,7 @@ public class SavedDealsFragment extends ListFragment {
      * At a margin of -60 the delete button sits mostly past the bottom-right edge. SlideAnimation
      * moves it to +10.
      */
-    private final int hiddenOffset = 60;
+    final int hiddenOffset = 60;
     DragListener dropListener;
 
     /**

@@ -18,8 +18,8 @@ class SlideAnimation extends Animation {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) fragment.deleteButton.getLayoutParams();
         // Both margins move linearly from -60 at time 0 to +10 at time 1. They are written to the
         // layout params, so the button stays where the animation ends.
-        params.bottomMargin = (int) (interpolatedTime * 70 + (-60));
-        params.rightMargin = (int) (interpolatedTime * 70 + (-60));
+        params.bottomMargin = (int) (interpolatedTime * 70 - fragment.hiddenOffset);
+        params.rightMargin = (int) (interpolatedTime * 70 - fragment.hiddenOffset);
         fragment.deleteButton.setLayoutParams(params);
     }
 }
