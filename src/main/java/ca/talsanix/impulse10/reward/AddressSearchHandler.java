@@ -50,7 +50,7 @@ class AddressSearchHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int i, Throwable throwable, JSONObject jsonObject) {
-        Log.e("omg android", i + " " + throwable.getMessage());
+    public void onFailure(int statusCode, Throwable throwable, JSONObject jsonObject) {
+        Log.e("omg android", statusCode + " " + throwable.getMessage());
     }
 }

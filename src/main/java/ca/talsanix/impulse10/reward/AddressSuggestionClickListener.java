@@ -14,9 +14,9 @@ class AddressSuggestionClickListener implements AdapterView.OnItemClickListener 
 
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        String theFormatted = ((AddressSuggestion) fragment.addressAdapter.getItem(i)).formattedAddress;
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        String theFormatted = ((AddressSuggestion) fragment.addressAdapter.getItem(position)).formattedAddress;
         fragment.addressEdit.setText(theFormatted);
-        fragment.selectedRegion = ((AddressSuggestion) fragment.addressAdapter.getItem(i)).getRegion();
+        fragment.selectedRegion = ((AddressSuggestion) fragment.addressAdapter.getItem(position)).getRegion();
     }
 }

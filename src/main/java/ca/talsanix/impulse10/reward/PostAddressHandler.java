@@ -20,8 +20,8 @@ class PostAddressHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int i, Throwable throwable, JSONObject jsonObject) {
+    public void onFailure(int statusCode, Throwable throwable, JSONObject jsonObject) {
         AppUtils.showError(fragment.getActivity());
-        Log.e("omg android", i + " " + throwable.getMessage());
+        Log.e("omg android", statusCode + " " + throwable.getMessage());
     }
 }

@@ -3,14 +3,14 @@ package ca.talsanix.impulse10.reward;
 import android.view.View;
 
 class ReloadClickListener implements View.OnClickListener {
-    final RewardRedemptionFragment gridActivity;
+    final RewardRedemptionFragment fragment;
 
-    ReloadClickListener(RewardRedemptionFragment gridActivity) {
-        this.gridActivity = gridActivity;
+    ReloadClickListener(RewardRedemptionFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        gridActivity.showMailDialog();
+        fragment.showMailDialog();
     }
 }

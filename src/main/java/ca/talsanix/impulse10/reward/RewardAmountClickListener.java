@@ -3,16 +3,16 @@ package ca.talsanix.impulse10.reward;
 import android.view.View;
 
 class RewardAmountClickListener implements View.OnClickListener {
-    final RewardRedemptionFragment gridActivity;
+    final RewardRedemptionFragment fragment;
 
-    RewardAmountClickListener(RewardRedemptionFragment gridActivity) {
-        this.gridActivity = gridActivity;
+    RewardAmountClickListener(RewardRedemptionFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        if (this.gridActivity.hasEnoughBalance(50)) {
-            this.gridActivity.selectAmount(50);
+        if (this.fragment.hasEnoughBalance(50)) {
+            this.fragment.selectAmount(50);
         }
     }
 }

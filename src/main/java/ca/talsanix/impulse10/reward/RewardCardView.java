@@ -5,13 +5,13 @@ import android.widget.ImageView;
 import ca.talsanix.impulse10.R;
 
 class RewardCardView {
-    final RewardRedemptionFragment gridActivity;
+    final RewardRedemptionFragment fragment;
     private boolean selected;
     private ImageView imageView;
     private RewardBrand brand;
 
-    public RewardCardView(RewardRedemptionFragment gridActivity, ImageView view, RewardBrand brand) {
-        this.gridActivity = gridActivity;
+    public RewardCardView(RewardRedemptionFragment fragment, ImageView view, RewardBrand brand) {
+        this.fragment = fragment;
         this.selected = false;
         this.imageView = view;
         this.brand = brand;
@@ -21,13 +21,13 @@ class RewardCardView {
         if ((this.imageView != null) && (this.brand != null)) {
             if (this.brand == RewardBrand.TIMHORTONS) {
                 int res = selected ? R.drawable.reward_tim_card_sel : R.drawable.reward_tim_card;
-                this.imageView.setImageDrawable(gridActivity.getResources().getDrawable(res));
+                this.imageView.setImageDrawable(fragment.getResources().getDrawable(res));
             } else if (this.brand == RewardBrand.STARBUCKS) {
                 int res = selected ? R.drawable.reward_starbucks_card_sel : R.drawable.reward_starbucks_card;
-                this.imageView.setImageDrawable(gridActivity.getResources().getDrawable(res));
+                this.imageView.setImageDrawable(fragment.getResources().getDrawable(res));
             } else if (this.brand == RewardBrand.SUBWAY) {
                 int res = selected ? R.drawable.reward_subway_card_sel : R.drawable.reward_subway_card;
-                this.imageView.setImageDrawable(gridActivity.getResources().getDrawable(res));
+                this.imageView.setImageDrawable(fragment.getResources().getDrawable(res));
             }
         }
         this.selected = selected;

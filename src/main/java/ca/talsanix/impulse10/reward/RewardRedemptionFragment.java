@@ -215,11 +215,11 @@ public class RewardRedemptionFragment extends Fragment {
 
     final void searchAddress() {
         AsyncHttpClient httpClient = new AsyncHttpClient();
-        RequestParams client = new RequestParams();
-        client.put("address", addressQuery);
-        client.put("components", "locality:Toronto");
+        RequestParams params = new RequestParams();
+        params.put("address", addressQuery);
+        params.put("components", "locality:Toronto");
         if (AppUtils.isNetworkAvailable(getActivity())) {
-            httpClient.get(getString(R.string.deal_post_search_addr_url), client, new AddressSearchHandler(this));
+            httpClient.get(getString(R.string.deal_post_search_addr_url), params, new AddressSearchHandler(this));
         }
     }
 
@@ -248,8 +248,8 @@ public class RewardRedemptionFragment extends Fragment {
         params.put("email", address.get("email"));
         params.put("region", selectedRegion);
         params.put("android", "yes");
-        params.put("key", (getString(R.string.web_key)));
-        params.put("user_id", (Prefs.getUserId(getActivity())));
+        params.put("key", getString(R.string.web_key));
+        params.put("user_id", Prefs.getUserId(getActivity()));
         if (AppUtils.isNetworkAvailable(getActivity())) {
             httpClient.post(getString(R.string.web_root) + "post_user_address.php", params, new PostAddressHandler(this));
         }
@@ -278,8 +278,8 @@ public class RewardRedemptionFragment extends Fragment {
         // amount in cents
         params.put("amount", Integer.toString(selectedAmount * 100));
         params.put("android", "yes");
-        params.put("key", (getString(R.string.web_key)));
-        params.put("user_id", (Prefs.getUserId(getActivity())));
+        params.put("key", getString(R.string.web_key));
+        params.put("user_id", Prefs.getUserId(getActivity()));
         if (AppUtils.isNetworkAvailable(getActivity())) {
             httpClient.post(getString(R.string.web_root) + "post_user_giftcard_request.php", params, new RedeemResponseHandler(this));
         }
