@@ -51,7 +51,7 @@ public final class Device {
         AppState.gpsFlag = false;
         AppState.networkFlag = false;
         AppState.setState(0);
-        AppState.setBounds(0, 0, 0, 0);
+        AppState.setRewardConstants(0, 0, 0, 0);
         AppState.lastSeen.clear();
         AppState.firstSeen.clear();
         AppState.totalTime.clear();

@@ -22,10 +22,10 @@ public class AppState {
      */
     public static final LatLng defaultLocation = new LatLng(43.66, -79.39);
 
-    public static int minX = 0;
-    public static int minY = 0;
-    public static int maxX = 0;
-    public static int maxY = 0;
+    public static int clickValue = 0;
+    public static int minGiftValue = 0;
+    public static int maxSmallGiftValue = 0;
+    public static int bigGiftChance = 0;
 
     public static boolean gpsFlag = false;
     public static boolean networkFlag = false;
@@ -54,13 +54,13 @@ public class AppState {
     }
 
     /**
-     * Values are stored as given. Nothing checks that min is at most max.
+     * Values are stored as given. Nothing checks that the min gift value is at most the max.
      */
-    public static void setBounds(int minX, int minY, int maxX, int maxY){
-        AppState.minX = minX;
-        AppState.minY = minY;
-        AppState.maxX = maxX;
-        AppState.maxY = maxY;
+    public static void setRewardConstants(int clickValue, int minGiftValue, int maxSmallGiftValue, int bigGiftChance){
+        AppState.clickValue = clickValue;
+        AppState.minGiftValue = minGiftValue;
+        AppState.maxSmallGiftValue = maxSmallGiftValue;
+        AppState.bigGiftChance = bigGiftChance;
     }
 
     /**

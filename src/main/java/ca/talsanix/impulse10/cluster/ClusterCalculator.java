@@ -59,9 +59,6 @@ class ClusterCalculator implements Runnable {
 		}
 
 		final MarkerHandler handler = new MarkerHandler(renderer);
-		float newZoom = zoom;
-		final boolean zoomingIn = (zoom > this.renderer.lastZoom);
-		final float zoomDelta = zoom - this.renderer.lastZoom;
 		final Set markers = renderer.markers;
 		LatLngBounds visibleBoundsLatLng = map.getVisibleRegion().latLngBounds;
 		// Marker tasks fill this set on the main thread; this thread reads it only after
@@ -84,8 +81,8 @@ class ClusterCalculator implements Runnable {
 		// Markers that are also in the new set are kept. Matching uses ClusterMarker equality,
 		// which means the wrapped marker.
 		markers.removeAll(newClusters);
-		for (Iterator iterator2 = markers.iterator(); iterator2.hasNext();){
-			ClusterMarker marker = (ClusterMarker) iterator2.next();
+		for (Iterator iterator = markers.iterator(); iterator.hasNext();){
+			ClusterMarker marker = (ClusterMarker) iterator.next();
 			// Uses the position captured when the wrapper was made.
 			boolean onScreen = visibleBoundsLatLng.contains(marker.position);
 			handler.removeMarker(onScreen, marker.marker);

@@ -5,8 +5,8 @@ package ca.talsanix.impulse10.cluster;
  */
 class ClusterDoneNotifier implements Runnable {
 	final ClusterHandler handler; 
-	ClusterDoneNotifier(ClusterHandler handler2) {
-		this.handler=handler2;
+	ClusterDoneNotifier(ClusterHandler handler) {
+		this.handler=handler;
 		
 	}
 	@Override

@@ -44,8 +44,8 @@ class ClusterHandler extends Handler {
 				busy = true;
 			}
 			calculator.setCallback(new ClusterDoneNotifier(this)); //after finish send myself message to return cluster busy false
-			calculator.setMap(renderer.mapHolder.getProjection()); //pass on current projection and zoom to the thread
-			calculator.setZoom(renderer.mapHolder.getCameraPosition().zoom);
+			calculator.setMap(renderer.map.getProjection()); //pass on current projection and zoom to the thread
+			calculator.setZoom(renderer.map.getCameraPosition().zoom);
 			new Thread(calculator).start(); //start my thread
 		}
 	}

@@ -18,10 +18,10 @@ class ClusterMarkerTask {
 	final ClusterRendererBase renderer;
 	private final Set<ClusterMarker> markers;
 	private final LatLng originLat;
-	public ClusterMarkerTask(ClusterRendererBase mRenderer2, Cluster cluster2,
+	public ClusterMarkerTask(ClusterRendererBase renderer, Cluster cluster,
 			Set markersAdded, LatLng from) {
-		this.renderer=mRenderer2;
-		this.cluster=cluster2;
+		this.renderer=renderer;
+		this.cluster=cluster;
 		this.markers=markersAdded;
 		this.originLat=from;
 		
@@ -45,7 +45,7 @@ class ClusterMarkerTask {
 						markerOptions.position(item.getPosition());   //set original coordinates
 					}
 					renderer.onBeforeClusterItemRendered(item, markerOptions);
-					marker = renderer.markerManager.getMarkerCollection().addMarker(markerOptions);
+					marker = renderer.clusterManager.getMarkerCollection().addMarker(markerOptions);
 					mark = new ClusterMarker(marker);
 					renderer.itemMarkers.put(item, marker);
 					// Only newly created markers are animated; a reused marker stays where it is.
@@ -64,7 +64,7 @@ class ClusterMarkerTask {
 		// With no origin the marker is placed straight at the cluster position and not animated.
 		MarkerOptions markerOptions = new MarkerOptions().position(originLat != null ? originLat : cluster.getPosition());
 		renderer.onBeforeClusterRendered(cluster, markerOptions);
-		Marker marker = renderer.markerManager.getClusterMarkerCollection().addMarker(markerOptions);
+		Marker marker = renderer.clusterManager.getClusterMarkerCollection().addMarker(markerOptions);
 		renderer.markerToCluster.put(marker, cluster);
 		renderer.clusterToMarker.put(cluster, marker);
 		ClusterMarker mark = new ClusterMarker(marker);

@@ -21,8 +21,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * off the main thread; the shown markers, and which item or cluster each stands for, are kept here.
  */
 public class ClusterRendererBase<T extends ClusterItem> implements ClusterRenderer<T> {
-    final GoogleMap mapHolder;
-    final ClusterManager<T> markerManager;
+    final GoogleMap map;
+    final ClusterManager<T> clusterManager;
     private final ClusterHandler handler = new ClusterHandler(this);
 
     float lastZoom = -1;
@@ -36,8 +36,8 @@ public class ClusterRendererBase<T extends ClusterItem> implements ClusterRender
     private ClusterManager.OnClusterItemClickListener<T> itemClickListener;
 
     public ClusterRendererBase(Context context, GoogleMap map, ClusterManager<T> clusterManager) {
-        this.mapHolder = map;
-        this.markerManager = clusterManager;
+        this.map = map;
+        this.clusterManager = clusterManager;
     }
 
     protected boolean shouldRenderAsCluster(Cluster<T> cluster) {
@@ -89,12 +89,12 @@ public class ClusterRendererBase<T extends ClusterItem> implements ClusterRender
 
     @Override
     public void onAdd() {
-        markerManager.getMarkerCollection().setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
+        clusterManager.getMarkerCollection().setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             public boolean onMarkerClick(Marker marker) {
                 return itemClickListener != null && itemClickListener.onClusterItemClick(itemMarkers.getItem(marker));
             }
         });
-        markerManager.getClusterMarkerCollection().setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
+        clusterManager.getClusterMarkerCollection().setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             public boolean onMarkerClick(Marker marker) {
                 return clusterClickListener != null && clusterClickListener.onClusterClick(markerToCluster.get(marker));
             }
@@ -103,7 +103,7 @@ public class ClusterRendererBase<T extends ClusterItem> implements ClusterRender
 
     @Override
     public void onRemove() {
-        markerManager.getMarkerCollection().setOnMarkerClickListener(null);
-        markerManager.getClusterMarkerCollection().setOnMarkerClickListener(null);
+        clusterManager.getMarkerCollection().setOnMarkerClickListener(null);
+        clusterManager.getClusterMarkerCollection().setOnMarkerClickListener(null);
     }
 }

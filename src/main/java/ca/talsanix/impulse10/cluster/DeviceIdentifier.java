@@ -15,7 +15,7 @@ public class DeviceIdentifier {
     private final UUID id;
 
     public DeviceIdentifier(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(context.getString(R.string.user_pref), 0);
+        SharedPreferences prefs = context.getSharedPreferences(context.getString(R.string.user_pref), Context.MODE_PRIVATE);
         String stored = prefs.getString("device_id", null);
         if (stored == null) {
             stored = UUID.randomUUID().toString();

@@ -40,13 +40,13 @@ class MarkerHandler extends Handler implements MessageQueue.IdleHandler {
 	
 	private Queue mAnimations = new LinkedList();
 	
-	private boolean mHasIdleHandler2;
+	private boolean mHasIdleHandler;
 	
 	final ClusterRendererBase renderer;
 	
-	MarkerHandler(ClusterRendererBase mRenderer) {
+	MarkerHandler(ClusterRendererBase renderer) {
 		super(Looper.getMainLooper());
-		this.renderer = mRenderer;
+		this.renderer = renderer;
 	}
 	
 	public void addClusterTask(boolean immediate, ClusterMarkerTask clusterTask) {
@@ -94,9 +94,9 @@ class MarkerHandler extends Handler implements MessageQueue.IdleHandler {
 	public void handleMessage(Message msg) {
 		// Registers as an idle handler so queueIdle keeps posting messages while work remains. It
 		// is removed once every queue is empty.
-		if (!this.mHasIdleHandler2) {
+		if (!this.mHasIdleHandler) {
 			Looper.myQueue().addIdleHandler(this);
-			this.mHasIdleHandler2 = true;
+			this.mHasIdleHandler = true;
 		}
 		// Drops duplicate messages so that one batch runs per wakeup.
 		removeMessages(0);
@@ -113,7 +113,7 @@ class MarkerHandler extends Handler implements MessageQueue.IdleHandler {
 			} 
 
 			if (!hasPendingWork()) {
-				this.mHasIdleHandler2 = false;
+				this.mHasIdleHandler = false;
 				Looper.myQueue().removeIdleHandler(this);
 				// Wakes any thread blocked in waitUntilIdle.
 				mIdle.signalAll();
@@ -147,7 +147,7 @@ class MarkerHandler extends Handler implements MessageQueue.IdleHandler {
 		renderer.clusterToMarker.remove(cluster);
 		renderer.itemMarkers.remove(marker);
 		renderer.markerToCluster.remove(marker);
-		renderer.markerManager.getMarkerManager().remove(marker);
+		renderer.clusterManager.getMarkerManager().remove(marker);
 	}
 	
 	public boolean hasPendingWork() {

@@ -84,8 +84,6 @@ public class Prefs {
     }
 
     public static boolean isDealSaved(Context context, String k) {
-        ArrayList<String> res = new ArrayList<>();
-
         SharedPreferences sharedPref = context.getSharedPreferences(
                 context.getString(R.string.user_saved_deals), Context.MODE_PRIVATE);
 
@@ -95,7 +93,6 @@ public class Prefs {
     public static boolean isFbLoggedIn(Context context){
         SharedPreferences sharedPref = context.getSharedPreferences(
                 context.getString(R.string.user_pref), Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = sharedPref.edit();
         return sharedPref.getBoolean("fb_login", false);
     }
 
@@ -131,7 +128,6 @@ public class Prefs {
     public static float getBalance(Context context) {
         SharedPreferences sharedPref = context.getSharedPreferences(
                 context.getString(R.string.user_pref), Context.MODE_PRIVATE);
-        sharedPref.edit();
         return sharedPref.getFloat("balance", 0f);
     }
 
@@ -161,14 +157,12 @@ public class Prefs {
     public static int getRewardClickCount(Context context) {
         SharedPreferences sharedPref = context.getSharedPreferences(
                 context.getString(R.string.user_pref), Context.MODE_PRIVATE);
-        sharedPref.edit();
         return sharedPref.getInt("reward_click_count", 0);
     }
 
     public static int getSharedWithFriends(Context context) {
         SharedPreferences sharedPref = context.getSharedPreferences(
                 context.getString(R.string.user_pref), Context.MODE_PRIVATE);
-        sharedPref.edit();
         return sharedPref.getInt("shared_with_friends", 0);
     }
 
@@ -272,7 +266,6 @@ public class Prefs {
     public static int getPrefTab(Context context) {
         SharedPreferences sharedPref = context.getSharedPreferences(
                 context.getString(R.string.user_pref), Context.MODE_PRIVATE);
-        sharedPref.edit();
         return sharedPref.getInt("pref_tab", 0);
     }
 

@@ -2,6 +2,7 @@ package ca.talsanix.impulse10.cluster;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -17,7 +18,7 @@ public class RatingPrompt {
     static final int LAUNCHES_UNTIL_PROMPT = 5;
 
     public static void show(final Activity activity) {
-        final SharedPreferences prefs = activity.getSharedPreferences("rating_prompt", 0);
+        final SharedPreferences prefs = activity.getSharedPreferences("rating_prompt", Context.MODE_PRIVATE);
         if (prefs.getBoolean("done", false)) return;
         int launches = prefs.getInt("launches", 0) + 1;
         prefs.edit().putInt("launches", launches).commit();

@@ -36,9 +36,9 @@ class BalanceResponseHandler extends JsonHttpResponseHandler {
             activity.balanceText.setText("$" + activity.currencyFormat.format(fbalance));
             activity.earnedAmount = fbalance;
             if (gainedRewards > 0) {
-                // A gain of 0.25 with minX 10 gives 2.5, rounded up to 3 views. With minX 0 the
+                // A gain of 0.25 with clickValue 10 gives 2.5, rounded up to 3 views. With clickValue 0 the
                 // result is infinite and viewCount becomes Integer.MAX_VALUE.
-                double exp = gainedRewards * 100.0 / AppState.minX;
+                double exp = gainedRewards * 100.0 / AppState.clickValue;
                 int viewCount = (int) Math.ceil(exp);
                 Prefs.addRewardClick(activity, viewCount, gainedRewards);
                 // The gain is recorded either way; the reward screen opens only while

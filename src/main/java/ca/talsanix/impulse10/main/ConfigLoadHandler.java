@@ -21,16 +21,16 @@ class ConfigLoadHandler extends JsonHttpResponseHandler {
     @Override
     public void onSuccess(JSONObject response) {
         try {
-            // If docs is absent, the next line throws, setBounds is skipped and the earlier bounds
-            // stay in effect.
+            // If docs is absent, the next line throws, setRewardConstants is skipped and the earlier
+            // constants stay in effect.
             JSONObject docs = response.optJSONObject("docs");
             String dateNow       = docs.optString("system_date_now");
-            int oddsX            = docs.optInt("click_value");
-            int minX             = docs.optInt("min_gift_value");
-            int maxSmallX        = docs.optInt("max_small_gift_value");
-            int rawRarity        = docs.optInt("big_gift_chance");
-            // Fields missing from docs reach setBounds as 0, since optInt falls back to zero.
-            AppState.setBounds(oddsX, minX, maxSmallX, rawRarity);
+            int clickValue        = docs.optInt("click_value");
+            int minGiftValue      = docs.optInt("min_gift_value");
+            int maxSmallGiftValue = docs.optInt("max_small_gift_value");
+            int bigGiftChance     = docs.optInt("big_gift_chance");
+            // Fields missing from docs reach setRewardConstants as 0, since optInt falls back to zero.
+            AppState.setRewardConstants(clickValue, minGiftValue, maxSmallGiftValue, bigGiftChance);
         } catch (Exception e) {
 
         }

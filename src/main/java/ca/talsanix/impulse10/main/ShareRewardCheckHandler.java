@@ -31,7 +31,7 @@ class ShareRewardCheckHandler extends JsonHttpResponseHandler {
             int minGiftValue = data.optInt("min_gift_value");
             int maxSmallGiftValue = data.optInt("max_small_gift_value");
             int bigGiftChance = data.optInt("big_gift_chance");
-            AppState.setBounds(clickValue, minGiftValue, maxSmallGiftValue, bigGiftChance);
+            AppState.setRewardConstants(clickValue, minGiftValue, maxSmallGiftValue, bigGiftChance);
 
             SimpleDateFormat date_format = new SimpleDateFormat("yyyy-MM-dd");
             Date systemDateNow = date_format.parse(systemDate);

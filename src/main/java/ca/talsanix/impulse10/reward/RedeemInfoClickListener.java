@@ -15,6 +15,6 @@ class RedeemInfoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppUtils.showMessageDialog(fragment.getActivity(), fragment.getString(R.string.redeem_info_title), fragment.getString(R.string.redeem_info_text, fragment.moneyFormat.format(AppState.minX/100.0f)));
+        AppUtils.showMessageDialog(fragment.getActivity(), fragment.getString(R.string.redeem_info_title), fragment.getString(R.string.redeem_info_text, fragment.moneyFormat.format(AppState.clickValue/100.0f)));
     }
 }

@@ -134,9 +134,9 @@ public class RewardPresentationActivity extends Activity {
             fetchRewardConstants(false);
         } else {
             // a big gift lies between the small gift maximum and 100, a small one between the minimum and that maximum
-            int bigGiftChance = AppState.maxY;
-            int upperBound1 = AppState.maxX;
-            int lowerBound1 = AppState.minY;
+            int bigGiftChance = AppState.bigGiftChance;
+            int upperBound1 = AppState.maxSmallGiftValue;
+            int lowerBound1 = AppState.minGiftValue;
             if (new Random().nextInt(bigGiftChance) == 0) {
                 dollars = new Random().nextInt(100 - upperBound1) + upperBound1;
             } else {

@@ -391,7 +391,7 @@ public class RewardRedemptionFragment extends Fragment {
         boolean result = true;
         int id = item.getItemId();
         if (id == R.id.action_info_redeem) {
-            AppUtils.showMessageDialog(getActivity(),getString(R.string.redeem_info_title), getString(R.string.redeem_info_text, moneyFormat.format(AppState.minX / 100.0f)));
+            AppUtils.showMessageDialog(getActivity(),getString(R.string.redeem_info_title), getString(R.string.redeem_info_text, moneyFormat.format(AppState.clickValue / 100.0f)));
         } else {
             result = super.onOptionsItemSelected(item);
         }
