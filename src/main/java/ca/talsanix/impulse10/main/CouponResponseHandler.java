@@ -9,19 +9,19 @@ import ca.talsanix.impulse10.cluster.ActionCallback;
 
 class CouponResponseHandler extends JsonHttpResponseHandler
 {
-  final CouponDetailsActivity v;
+  final CouponDetailsActivity activity;
   final ActionCallback callback;
 
-  CouponResponseHandler(CouponDetailsActivity paramCouponDetailsActivity, ActionCallback paramActionCallback)
+  CouponResponseHandler(CouponDetailsActivity activity, ActionCallback callback)
   {
-    this.v = paramCouponDetailsActivity;
-    this.callback = paramActionCallback;
+    this.activity = activity;
+    this.callback = callback;
   }
 
   /**
    * Runs the callback, if one was given; the JSON body is ignored.
    */
-  public void onSuccess(JSONObject paramJSONObject)
+  public void onSuccess(JSONObject response)
   {
     if (this.callback != null)
       this.callback.onAction();
@@ -30,8 +30,8 @@ class CouponResponseHandler extends JsonHttpResponseHandler
   /**
    * Only logs the status and message; the callback is not run here.
    */
-  public void onFailure(int paramInt, Throwable paramThrowable, JSONObject paramJSONObject)
+  public void onFailure(int statusCode, Throwable throwable, JSONObject response)
   {
-    Log.e("omg android", paramInt + " " + paramThrowable.getMessage());
+    Log.e("omg android", statusCode + " " + throwable.getMessage());
   }
 }

@@ -4,40 +4,41 @@ import android.view.View;
 
 import ca.talsanix.impulse10.R;
 import ca.talsanix.impulse10.cluster.AppUtils;
+import ca.talsanix.impulse10.cluster.Prefs;
 
 class CouponSaveClickListener implements View.OnClickListener {
-    final CouponDetailsActivity v;
+    final CouponDetailsActivity activity;
 
-    CouponSaveClickListener(CouponDetailsActivity paramCouponDetailsActivity) {
-        this.v = paramCouponDetailsActivity;
+    CouponSaveClickListener(CouponDetailsActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * Without deal JSON or a non-empty id nothing can be saved, so the button is hidden instead.
      */
-    public void onClick(View paramView) {
-        if ((this.v.dealJson != null) && (!AppUtils.isEmpty(this.v.dealId))) {
-            if (this.v.isSavedOffline) {
-                ca.talsanix.impulse10.cluster.Prefs.removeDeal(this.v.getApplicationContext(), this.v.dealId);
+    public void onClick(View v) {
+        if ((this.activity.dealJson != null) && (!AppUtils.isEmpty(this.activity.dealId))) {
+            if (this.activity.isSavedOffline) {
+                Prefs.removeDeal(this.activity.getApplicationContext(), this.activity.dealId);
             } else {
                 // Saving shows a confirmation and reports the save only when the network is
                 // available; removal shows no message.
-                ca.talsanix.impulse10.cluster.Prefs.saveDeal(this.v, this.v.dealId, this.v.dealJson.toString());
-                ca.talsanix.impulse10.cluster.AppUtils.showMessage(this.v, "The coupon has been saved into your offline list.");
-                if (ca.talsanix.impulse10.cluster.AppUtils.isNetworkAvailable(this.v.getApplicationContext()))
-                    this.v.reportUserSavesDeal();
+                Prefs.saveDeal(this.activity, this.activity.dealId, this.activity.dealJson.toString());
+                AppUtils.showMessage(this.activity, "The coupon has been saved into your offline list.");
+                if (AppUtils.isNetworkAvailable(this.activity.getApplicationContext()))
+                    this.activity.reportUserSavesDeal();
                 // Only redeem type 2 downloads the coupon image.
-                if (2 == this.v.redeemType)
-                    this.v.downloadCouponImage();
+                if (2 == this.activity.redeemType)
+                    this.activity.downloadCouponImage();
             }
             // Flip after the save or remove so the icon below shows the new state.
-            this.v.isSavedOffline = (!this.v.isSavedOffline);
-            if (this.v.isSavedOffline)
-                this.v.saveButton.setImageDrawable(this.v.getResources().getDrawable(R.drawable.coupon_saved_for_offline_btn));
+            this.activity.isSavedOffline = (!this.activity.isSavedOffline);
+            if (this.activity.isSavedOffline)
+                this.activity.saveButton.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.coupon_saved_for_offline_btn));
             else
-                this.v.saveButton.setImageDrawable(this.v.getResources().getDrawable(R.drawable.coupon_save_for_offline_btn));
+                this.activity.saveButton.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.coupon_save_for_offline_btn));
         } else {
-            this.v.saveButton.setVisibility(4);
+            this.activity.saveButton.setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -6,13 +6,13 @@ import android.content.DialogInterface;
  * Closes the dialog on click; the stored listener reference is never used here.
  */
 class DismissDialogListener implements DialogInterface.OnClickListener {
-    final ReportIssueListener v;
+    final ReportIssueListener listener;
 
-    DismissDialogListener(ReportIssueListener paramReportIssueListener) {
-        this.v = paramReportIssueListener;
+    DismissDialogListener(ReportIssueListener listener) {
+        this.listener = listener;
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        paramDialogInterface.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }

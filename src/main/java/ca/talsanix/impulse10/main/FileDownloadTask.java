@@ -1,5 +1,6 @@
 package ca.talsanix.impulse10.main;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -28,67 +29,67 @@ public class FileDownloadTask extends AsyncTask<String, Integer, File>
   /**
    * The arguments are ignored; the URL comes from the constructor.
    */
-  protected File doInBackground(String[] paramArrayOfString)
+  protected File doInBackground(String[] params)
   {
-    return download(paramArrayOfString);
+    return download(params);
   }
 
-  protected void onPostExecute(File paramFile)
+  protected void onPostExecute(File result)
   {
-    onDownloaded(paramFile);
+    onDownloaded(result);
   }
 
-  protected void onProgressUpdate(Integer[] paramArrayOfInteger)
+  protected void onProgressUpdate(Integer[] progress)
   {
-    updateProgress(paramArrayOfInteger);
+    updateProgress(progress);
   }
 
-  public FileDownloadTask(String paramString, File paramFile, Context paramContext, ActionCallback paramActionCallback, boolean paramBoolean)
+  public FileDownloadTask(String url, File file, Context context, ActionCallback callback, boolean showProgress)
   {
-    this.url = paramString;
-    this.file = paramFile;
-    this.context = paramContext;
-    this.callback = paramActionCallback;
-    this.showProgress = paramBoolean;
+    this.url = url;
+    this.file = file;
+    this.context = context;
+    this.callback = callback;
+    this.showProgress = showProgress;
   }
 
-  protected File download(String[] paramArrayOfString)
+  protected File download(String[] params)
   {
     try
     {
-      HttpURLConnection localHttpURLConnection = (HttpURLConnection)new URL(this.url).openConnection();
-      localHttpURLConnection.setRequestMethod("GET");
+      HttpURLConnection connection = (HttpURLConnection)new URL(this.url).openConnection();
+      connection.setRequestMethod("GET");
       // No request body: output on would turn the GET into a POST.
-      localHttpURLConnection.setDoOutput(false);
-      localHttpURLConnection.connect();
+      connection.setDoOutput(false);
+      connection.connect();
       this.file.createNewFile();
       // FileOutputStream truncates an existing file, so a second download overwrites it.
-      FileOutputStream localFileOutputStream = new FileOutputStream(this.file);
-      InputStream localInputStream = localHttpURLConnection.getInputStream();
-      int k = localHttpURLConnection.getContentLength();
-      byte[] arrayOfByte = new byte[1024];
-      int j = 0;
-      int i;
+      FileOutputStream output = new FileOutputStream(this.file);
+      InputStream input = connection.getInputStream();
+      int contentLength = connection.getContentLength();
+      byte[] buffer = new byte[1024];
+      int total = 0;
+      int count;
       while (true)
       {
-        i = localInputStream.read(arrayOfByte);
-        if (i <= 0)
+        count = input.read(buffer);
+        if (count <= 0)
           break;
-        localFileOutputStream.write(arrayOfByte, 0, i);
-        j = (int)(j + i);
+        output.write(buffer, 0, count);
+        total += count;
         // Percent of the content length, e.g. 1024 of 4096 bytes gives 25.
-        publishProgress(new Integer[] { Integer.valueOf((int)(100.0D * j / k)) });
+        publishProgress((int)(100.0D * total / contentLength));
       }
-      localFileOutputStream.close();
+      output.close();
       // An empty download discards the file and returns null. The content length is not used
       // here, since a chunked reply has none.
-      if (j < 1)
+      if (total < 1)
       {
         this.file.delete();
         return null;
       }
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
       // A failed download leaves no partial file behind to be taken for the image.
       this.file.delete();
@@ -97,19 +98,19 @@ public class FileDownloadTask extends AsyncTask<String, Integer, File>
     return this.file;
   }
 
-  protected void updateProgress(Integer[] paramArrayOfInteger)
+  protected void updateProgress(Integer[] progress)
   {
     if (this.progressDialog != null)
-      this.progressDialog.setProgress(paramArrayOfInteger[0].intValue());
+      this.progressDialog.setProgress(progress[0]);
   }
 
   protected void onPreExecute()
   {
     super.onPreExecute();
     // The dialog is always created, even when not shown, so onDownloaded can always dismiss it.
-    this.progressDialog = new ProgressDialog(this.context, 3);
+    this.progressDialog = new ProgressDialog(this.context, AlertDialog.THEME_HOLO_LIGHT);
     this.progressDialog.setTitle("Loading ...");
-    this.progressDialog.setProgressStyle(1);
+    this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
     this.progressDialog.setMessage("Processing in progress ...");
     this.progressDialog.setProgress(0);
     this.progressDialog.setMax(100);
@@ -120,7 +121,7 @@ public class FileDownloadTask extends AsyncTask<String, Integer, File>
   /**
    * The file argument is not passed to the callback, so a null result still runs it.
    */
-  protected void onDownloaded(File paramFile) {
+  protected void onDownloaded(File result) {
     this.progressDialog.dismiss();
     if (this.callback != null)
       this.callback.onAction();

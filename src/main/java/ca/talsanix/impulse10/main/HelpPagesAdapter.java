@@ -1,26 +1,28 @@
 package ca.talsanix.impulse10.main;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.HashMap;
 
-class HelpPagesAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
-    final HelpPagesActivity v;
+class HelpPagesAdapter extends FragmentStatePagerAdapter {
+    final HelpPagesActivity activity;
     private HashMap<Integer, Fragment> fragments;
 
-    public HelpPagesAdapter(HelpPagesActivity paramHelpPagesActivity, android.support.v4.app.FragmentManager paramx) {
-        super(paramx);
+    public HelpPagesAdapter(HelpPagesActivity activity, FragmentManager manager) {
+        super(manager);
         this.fragments = new HashMap();
-        this.v = paramHelpPagesActivity;
+        this.activity = activity;
     }
 
     /**
      * Builds a new fragment on every call; the map keeps only the latest one per position.
      */
-    public Fragment getItem(int paramInt) {
-        HelpPageFragment localHelpPageFragment = HelpPageFragment.newInstance(paramInt);
-        this.fragments.put(Integer.valueOf(paramInt), localHelpPageFragment);
-        return localHelpPageFragment;
+    public Fragment getItem(int position) {
+        HelpPageFragment fragment = HelpPageFragment.newInstance(position);
+        this.fragments.put(position, fragment);
+        return fragment;
     }
 
     /**

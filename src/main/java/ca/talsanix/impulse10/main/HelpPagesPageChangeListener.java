@@ -6,43 +6,43 @@ import android.widget.ImageView;
 import ca.talsanix.impulse10.R;
 
 class HelpPagesPageChangeListener implements ViewPager.OnPageChangeListener {
-    final HelpPagesActivity v;
+    final HelpPagesActivity activity;
 
-    HelpPagesPageChangeListener(HelpPagesActivity paramHelpPagesActivity) {
-        this.v = paramHelpPagesActivity;
+    HelpPagesPageChangeListener(HelpPagesActivity activity) {
+        this.activity = activity;
     }
 
-    public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
      * Enlarges the dot for the selected page and switches the skip button label.
      */
-    public void onPageSelected(int paramInt) {
-        this.v.currentPage = paramInt;
-        if ((this.v.dots != null) && (this.v.dots.size() > 0)) {
+    public void onPageSelected(int position) {
+        this.activity.currentPage = position;
+        if ((this.activity.dots != null) && (this.activity.dots.size() > 0)) {
             // Expects at least four dots whenever the list is non-empty, matching the four pages
             // of HelpPagesAdapter.
             for (int i = 0; i < 4; i++) {
-                ImageView localImageView = (ImageView) this.v.dots.get(i);
-                if (i == this.v.currentPage) {
-                    localImageView.setImageResource(R.drawable.helppage_dot_focus);
-                    localImageView.getLayoutParams().height = 20;
-                    localImageView.getLayoutParams().width = 20;
+                ImageView dot = this.activity.dots.get(i);
+                if (i == this.activity.currentPage) {
+                    dot.setImageResource(R.drawable.helppage_dot_focus);
+                    dot.getLayoutParams().height = 20;
+                    dot.getLayoutParams().width = 20;
                 } else {
-                    localImageView.setImageResource(R.drawable.helppage_dot_normal);
-                    localImageView.getLayoutParams().height = 15;
-                    localImageView.getLayoutParams().width = 15;
+                    dot.setImageResource(R.drawable.helppage_dot_normal);
+                    dot.getLayoutParams().height = 15;
+                    dot.getLayoutParams().width = 15;
                 }
             }
         }
         // On the last page the skip button reads ENTER; elsewhere it reads SKIP.
-        if (paramInt == this.v.pagerAdapter.getCount() - 1)
-            this.v.skipButton.setText("ENTER");
+        if (position == this.activity.pagerAdapter.getCount() - 1)
+            this.activity.skipButton.setText("ENTER");
         else
-            this.v.skipButton.setText("SKIP");
+            this.activity.skipButton.setText("SKIP");
     }
 
-    public void onPageScrollStateChanged(int paramInt) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

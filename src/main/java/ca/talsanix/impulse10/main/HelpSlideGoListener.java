@@ -4,18 +4,18 @@ import android.view.View;
 
 class HelpSlideGoListener implements View.OnClickListener
 {
-	final HelpSlideFragment v;
+	final HelpSlideFragment fragment;
 
-	HelpSlideGoListener( HelpSlideFragment paramHelpSlideFragment )
+	HelpSlideGoListener( HelpSlideFragment fragment )
 	{
-		this.v = paramHelpSlideFragment;
+		this.fragment = fragment;
 	}
 
 	/**
 	 * Same action as the skip button: leave the tour.
 	 */
-	public void onClick( View paramView )
+	public void onClick( View v )
 	{
-		v.launchNextScreen();
+		fragment.launchNextScreen();
 	}
 }

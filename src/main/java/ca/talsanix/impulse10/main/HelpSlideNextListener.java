@@ -6,18 +6,18 @@ import ca.talsanix.impulse10.cluster.SimpleCallback;
 
 class HelpSlideNextListener implements View.OnClickListener
 {
-	final HelpSlideFragment v;
+	final HelpSlideFragment fragment;
 
-	HelpSlideNextListener( HelpSlideFragment paramHelpSlideFragment )
+	HelpSlideNextListener( HelpSlideFragment fragment )
 	{
-		this.v = paramHelpSlideFragment;
+		this.fragment = fragment;
 	}
 
 	/**
 	 * The host activity must implement SimpleCallback, or this cast throws.
 	 */
-	public void onClick( View paramView )
+	public void onClick( View v )
 	{
-		((SimpleCallback) v.getActivity()).onDone();
+		((SimpleCallback) fragment.getActivity()).onDone();
 	}
 }

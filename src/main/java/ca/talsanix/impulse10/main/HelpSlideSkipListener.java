@@ -4,18 +4,18 @@ import android.view.View;
 
 class HelpSlideSkipListener implements View.OnClickListener
 {
-	final HelpSlideFragment v;
+	final HelpSlideFragment fragment;
 
-	HelpSlideSkipListener( HelpSlideFragment paramHelpSlideFragment )
+	HelpSlideSkipListener( HelpSlideFragment fragment )
 	{
-		this.v = paramHelpSlideFragment;
+		this.fragment = fragment;
 	}
 
 	/**
 	 * Same action as the go button: leave the tour.
 	 */
-	public void onClick( View paramView )
+	public void onClick( View v )
 	{
-		v.launchNextScreen();
+		fragment.launchNextScreen();
 	}
 }

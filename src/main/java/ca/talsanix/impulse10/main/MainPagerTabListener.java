@@ -3,16 +3,16 @@ package ca.talsanix.impulse10.main;
 import android.support.v4.view.ViewPager;
 
 class MainPagerTabListener extends ViewPager.SimpleOnPageChangeListener {
-    final MainFrameActivity v;
+    final MainFrameActivity activity;
 
-    MainPagerTabListener(MainFrameActivity paramMainFrameActivity) {
-        this.v = paramMainFrameActivity;
+    MainPagerTabListener(MainFrameActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * Keeps the action bar tab in step with the pager position.
      */
-    public void onPageSelected(int paramInt) {
-        this.v.getActionBar().setSelectedNavigationItem(paramInt);
+    public void onPageSelected(int position) {
+        this.activity.getActionBar().setSelectedNavigationItem(position);
     }
 }

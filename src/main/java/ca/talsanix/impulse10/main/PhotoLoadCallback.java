@@ -8,19 +8,19 @@ import java.io.File;
 import ca.talsanix.impulse10.cluster.ActionCallback;
 
 class PhotoLoadCallback implements ActionCallback {
-    final PhotoViewerActivity v;
+    final PhotoViewerActivity activity;
     final File file;
 
-    PhotoLoadCallback(PhotoViewerActivity paramPhotoViewerActivity, File paramFile) {
-        this.v = paramPhotoViewerActivity;
-        this.file = paramFile;
+    PhotoLoadCallback(PhotoViewerActivity activity, File file) {
+        this.activity = activity;
+        this.file = file;
     }
 
     public void onAction() {
         // decodeFile returns null for a missing or undecodable file, which leaves the view without
         // a bitmap.
-        Bitmap localBitmap = BitmapFactory.decodeFile(this.file.getAbsolutePath());
-        this.v.photoView.setImageBitmap(localBitmap);
-        this.v.photoAttacher.update();
+        Bitmap bitmap = BitmapFactory.decodeFile(this.file.getAbsolutePath());
+        this.activity.photoView.setImageBitmap(bitmap);
+        this.activity.photoAttacher.update();
     }
 }

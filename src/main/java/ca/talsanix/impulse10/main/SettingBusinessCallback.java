@@ -7,10 +7,10 @@ import ca.talsanix.impulse10.business.BizHomeActivity;
 import ca.talsanix.impulse10.cluster.ActionCallback;
 
 class SettingBusinessCallback implements ActionCallback {
-    final SettingFragment v;
+    final SettingFragment fragment;
 
-    SettingBusinessCallback(SettingFragment paramSettingFragment) {
-        this.v = paramSettingFragment;
+    SettingBusinessCallback(SettingFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
@@ -18,8 +18,8 @@ class SettingBusinessCallback implements ActionCallback {
      * here.
      */
     public void onAction() {
-        Intent intent = new Intent(this.v.getActivity(), BizHomeActivity.class);
-        v.startActivity(intent);
-        this.v.getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+        Intent intent = new Intent(this.fragment.getActivity(), BizHomeActivity.class);
+        fragment.startActivity(intent);
+        this.fragment.getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 }

@@ -3,16 +3,16 @@ package ca.talsanix.impulse10.main;
 import android.view.View;
 
 class SettingFeedbackListener implements View.OnClickListener {
-    final SettingFragment v;
+    final SettingFragment fragment;
 
-    SettingFeedbackListener(SettingFragment paramSettingFragment) {
-        this.v = paramSettingFragment;
+    SettingFeedbackListener(SettingFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
      * Delegates to sendFeedback, which handles a device with no mail app.
      */
-    public void onClick(View paramView) {
-        this.v.sendFeedback();
+    public void onClick(View v) {
+        this.fragment.sendFeedback();
     }
 }

@@ -1,9 +1,13 @@
 package ca.talsanix.impulse10.main;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -72,36 +76,36 @@ public class SettingFragment extends Fragment
 		{
 		    startActivity(Intent.createChooser(email, "Send mail..."));
 		}
-		catch ( android.content.ActivityNotFoundException ex ) {
+		catch ( ActivityNotFoundException ex ) {
 		    // Shows a toast instead of crashing when no activity can take the intent.
 		    Toast.makeText(getActivity(), "There are no email clients installed.", Toast.LENGTH_SHORT).show();
 		}
 	}
  
 	@Override
-	public void onCreateOptionsMenu( android.view.Menu paramMenu, android.view.MenuInflater paramMenuInflater )
+	public void onCreateOptionsMenu( Menu menu, MenuInflater inflater )
 	{
-		paramMenuInflater.inflate( R.menu.menu_about, paramMenu );
-		super.onCreateOptionsMenu( paramMenu, paramMenuInflater );
+		inflater.inflate( R.menu.menu_about, menu );
+		super.onCreateOptionsMenu( menu, inflater );
 	}
 
 	@Override
-	public boolean onOptionsItemSelected( android.view.MenuItem paramMenuItem )
+	public boolean onOptionsItemSelected( MenuItem item )
 	{
 		// Returns true for the merchant item, which only opens a confirm dialog; the business
 		// screen opens only on GO.
 		boolean result = true;
 
-		if ( paramMenuItem.getItemId() == R.id.action_about_merchant )
+		if ( item.getItemId() == R.id.action_about_merchant )
 			AppUtils.showConfirmDialog( getActivity(), getString( R.string.ask_go_business_title ), getString( R.string.ask_go_business_text ), "GO", new SettingBusinessCallback(this) );
 		else
-			result = super.onOptionsItemSelected( paramMenuItem );
+			result = super.onOptionsItemSelected( item );
 
 		return result;
 	}
 
-	public void onActivityCreated( android.os.Bundle paramBundle )
+	public void onActivityCreated( Bundle savedInstanceState )
 	{
-		super.onActivityCreated( paramBundle );
+		super.onActivityCreated( savedInstanceState );
 	}
 }

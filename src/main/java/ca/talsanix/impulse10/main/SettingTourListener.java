@@ -7,20 +7,20 @@ import ca.talsanix.impulse10.R;
 
 class SettingTourListener implements View.OnClickListener
 {
-	final SettingFragment v;
+	final SettingFragment fragment;
 
-	SettingTourListener( SettingFragment paramSettingFragment )
+	SettingTourListener( SettingFragment fragment )
 	{
-		this.v = paramSettingFragment;
+		this.fragment = fragment;
 	}
 
 	/**
 	 * Starts the tour without finishing, so Back returns to settings.
 	 */
-	public void onClick( View paramView )
+	public void onClick( View v )
 	{
-		Intent intent = new Intent( v.getActivity(), HelpPagesActivity.class );
-		v.getActivity().startActivity( intent );
-		v.getActivity().overridePendingTransition( R.anim.fade_in, R.anim.fade_out );
+		Intent intent = new Intent( fragment.getActivity(), HelpPagesActivity.class );
+		fragment.getActivity().startActivity( intent );
+		fragment.getActivity().overridePendingTransition( R.anim.fade_in, R.anim.fade_out );
 	}
 }

@@ -8,8 +8,8 @@ enum ShareMethod
 
   private final String label;
 
-  private ShareMethod(String paramString) {
-    this.label = paramString;
+  private ShareMethod(String label) {
+    this.label = label;
   }
   /**
    * Returns the label, e.g. METHOD_EMAIL gives "EMAIL".

@@ -5,11 +5,11 @@ import ca.talsanix.impulse10.R;
 class SplashDelayTask
     implements Runnable
 {
-    final SplashPage v;
+    final SplashPage activity;
 
-    SplashDelayTask(SplashPage paramSplashPage)
+    SplashDelayTask(SplashPage activity)
     {
-        this.v = paramSplashPage;
+        this.activity = activity;
     }
 
     /**
@@ -17,8 +17,8 @@ class SplashDelayTask
      */
     public void run()
     {
-        this.v.startActivity(this.v.nextIntent);
-        this.v.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-        this.v.finish();
+        this.activity.startActivity(this.activity.nextIntent);
+        this.activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+        this.activity.finish();
     }
 }

@@ -8,22 +8,22 @@ import ca.talsanix.impulse10.R;
 
 class UpdateDialogListener implements DialogInterface.OnClickListener
 {
-  final VersionCheckHandler v;
+  final VersionCheckHandler handler;
 
-  UpdateDialogListener(VersionCheckHandler paramVersionCheckHandler)
+  UpdateDialogListener(VersionCheckHandler handler)
   {
-    this.v = paramVersionCheckHandler;
+    this.handler = handler;
   }
 
   /**
    * Opens the store page from market_uri and finishes the splash screen, so startup does not
    * continue.
    */
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
-    Intent localIntent = new Intent("android.intent.action.VIEW");
-    localIntent.setData(Uri.parse(this.v.v.getString(R.string.market_uri)));
-    this.v.v.startActivity(localIntent);
-    this.v.v.finish();
+    Intent intent = new Intent(Intent.ACTION_VIEW);
+    intent.setData(Uri.parse(handler.activity.getString(R.string.market_uri)));
+    handler.activity.startActivity(intent);
+    handler.activity.finish();
   }
 }

@@ -10,41 +10,41 @@ import ca.talsanix.impulse10.cluster.AppUtils;
 import ca.talsanix.impulse10.cluster.Version;
 
 class VersionCheckHandler extends JsonHttpResponseHandler {
-    final SplashPage v;
+    final SplashPage activity;
 
-    VersionCheckHandler(SplashPage paramSplashPage) {
-        this.v = paramSplashPage;
+    VersionCheckHandler(SplashPage activity) {
+        this.activity = activity;
     }
 
-    public void onSuccess(JSONObject paramJSONObject) {
+    public void onSuccess(JSONObject response) {
         // optString gives an empty string for missing keys instead of throwing.
-        String buildNum = paramJSONObject.optString("build");
-        String notifTitle = paramJSONObject.optString("notification_title");
-        String notifBody = paramJSONObject.optString("notification_body");
+        String buildNum = response.optString("build");
+        String notifTitle = response.optString("notification_title");
+        String notifBody = response.optString("notification_body");
         try {
-            Version localVersion1 = new Version(this.v.versionName);
-            Version localVersion2 = new Version(buildNum);
+            Version currentVersion = new Version(this.activity.versionName);
+            Version latestVersion = new Version(buildNum);
             // Only an exact -1 shows the update dialog and stops; any other result registers the
             // device.
-            if (localVersion1.compareValues(localVersion2) == -1) {
-                AlertDialog localAlertDialog = new AlertDialog.Builder(this.v).setTitle(notifTitle).setMessage(notifBody).setPositiveButton("OK", new UpdateDialogListener(this)).create();
+            if (currentVersion.compareValues(latestVersion) == -1) {
+                AlertDialog dialog = new AlertDialog.Builder(this.activity).setTitle(notifTitle).setMessage(notifBody).setPositiveButton("OK", new UpdateDialogListener(this)).create();
                 // Touches outside the dialog do not close it.
-                localAlertDialog.setCanceledOnTouchOutside(false);
-                localAlertDialog.show();
+                dialog.setCanceledOnTouchOutside(false);
+                dialog.show();
                 return;
             }
-            v.registerDevice();
-        } catch (Exception localException) {
+            activity.registerDevice();
+        } catch (Exception e) {
             // Any failure while parsing or comparing versions ends the splash screen with a
             // message.
             Log.e("Version ERROR", "Invalid version number from server or device");
-            AppUtils.showMessage(this.v, "Fatal Error: wrong version.");
-            this.v.finish();
+            AppUtils.showMessage(this.activity, "Fatal Error: wrong version.");
+            this.activity.finish();
         }
     }
 
-    public void onFailure(int paramInt, Throwable paramThrowable, JSONObject paramJSONObject) {
-        Log.e("omg android", paramInt + " " + paramThrowable.getMessage());
-        this.v.openNextPage(true);
+    public void onFailure(int statusCode, Throwable throwable, JSONObject response) {
+        Log.e("omg android", statusCode + " " + throwable.getMessage());
+        this.activity.openNextPage(true);
     }
 }
