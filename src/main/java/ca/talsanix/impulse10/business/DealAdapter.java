@@ -177,15 +177,15 @@ public class DealAdapter extends ArrayAdapter {
 		// The hidden group also gets zero height so it takes no space. Both groups are set each
 		// time because recycled rows keep their last state.
 		if (deal.isUnapproved()) {
-			holder.unapprovedControls.setVisibility(android.view.View.VISIBLE);
-			holder.unapprovedControls.getLayoutParams().height = android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
-			holder.approvedControls.setVisibility(android.view.View.INVISIBLE);
+			holder.unapprovedControls.setVisibility(View.VISIBLE);
+			holder.unapprovedControls.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+			holder.approvedControls.setVisibility(View.INVISIBLE);
 			holder.approvedControls.getLayoutParams().height = 0;
 		} else {
-			holder.unapprovedControls.setVisibility(android.view.View.INVISIBLE);
+			holder.unapprovedControls.setVisibility(View.INVISIBLE);
 			holder.unapprovedControls.getLayoutParams().height = 0;
-			holder.approvedControls.setVisibility(android.view.View.VISIBLE);
-			holder.approvedControls.getLayoutParams().height = android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+			holder.approvedControls.setVisibility(View.VISIBLE);
+			holder.approvedControls.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
 		}
 

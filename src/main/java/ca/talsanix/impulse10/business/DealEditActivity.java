@@ -120,7 +120,7 @@ public class DealEditActivity extends FragmentActivity implements BizInteraction
         params.put("cond12t", (String) ret.get("cond12t"));
         
         params.put("android", "yes");
-        params.put("key", (String)this.getString(R.string.web_key));
+        params.put("key", this.getString(R.string.web_key));
         params.put("user_id", Prefs.getUserId(this));
         
         // Without a network the request is skipped and the user is not told.

@@ -82,16 +82,16 @@ public class DealEditFragment extends Fragment {
     private OnFragmentInteractionListener fragmentListener;
 
     // TODO: Rename and change types of parameters
-    private String firstName;
-    private String secondName;
+    private String firstParam;
+    private String secondParam;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Without arguments both names stay null.
         if (getArguments() != null) {
-            firstName = getArguments().getString("param1");
-            secondName = getArguments().getString("param2");
+            firstParam = getArguments().getString("param1");
+            secondParam = getArguments().getString("param2");
         }
     }
 

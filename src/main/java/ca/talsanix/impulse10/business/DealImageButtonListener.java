@@ -6,16 +6,16 @@ import android.view.View;
  * Opens the image chooser and clears any earlier missing-image error on the label.
  */
 class DealImageButtonListener implements View.OnClickListener {
-    final DealEditFragment f;
+    final DealEditFragment fragment;
 
     DealImageButtonListener(DealEditFragment fragment) {
-        f = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        f.showImageChooser();
-        f.dealImageLabel.setError(null);
+        fragment.showImageChooser();
+        fragment.dealImageLabel.setError(null);
 
     }
 }
