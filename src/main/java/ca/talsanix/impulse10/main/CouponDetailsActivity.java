@@ -74,7 +74,8 @@ public class CouponDetailsActivity extends BaseLocationActivity{
     TextView couponNameText, merchantAddressText, merchantNameText, distanceText, phoneText, conditionText, expiryText;
     private TextView availabilityText;
     private LinearLayout previewNoteLayout, detailControlLayout;
-    double merchantLatitude = 43.66, merchantLongitude = -79.39, userLatitude = 43.66, userLongitude = -79.39;
+    double merchantLatitude = AppState.defaultLocation.latitude, merchantLongitude = AppState.defaultLocation.longitude,
+            userLatitude = AppState.defaultLocation.latitude, userLongitude = AppState.defaultLocation.longitude;
 
     String dealId = "0";
     double distance = 9999.0;
@@ -102,9 +103,9 @@ public class CouponDetailsActivity extends BaseLocationActivity{
     LinearLayout mainLayout;
     float textScale = 1.0f;
 
-    protected void onCreate(Bundle saveInstanceState)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(saveInstanceState);
+        super.onCreate(savedInstanceState);
 
         // requestWindowFeature must run before setContentView, or the window rejects it.
         requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
@@ -354,7 +355,7 @@ public class CouponDetailsActivity extends BaseLocationActivity{
 
         // The 500x280 canvas fixes every position below. The name block spans x 190 to 490 (300
         // wide). The image covers x 35 to 145 and y 120 to 230.
-        Bitmap backScaled = Bitmap.createScaledBitmap(back, 500, 280, false);
+        Bitmap backScaled = Bitmap.createScaledBitmap(back, cBannerWidth, 280, false);
 
         //Image ...
         int w = 110;
@@ -451,7 +452,7 @@ public class CouponDetailsActivity extends BaseLocationActivity{
 
         // user_id falls back to "0" when none is stored, here and in the other report calls.
         String user_id = getApplicationContext().
-                getSharedPreferences(getString(R.string.user_pref), 0).getString("user_id", "0");
+                getSharedPreferences(getString(R.string.user_pref), MODE_PRIVATE).getString("user_id", "0");
 
         params.put("user_id", user_id);
         params.put("deal_id", dealId);
@@ -470,7 +471,7 @@ public class CouponDetailsActivity extends BaseLocationActivity{
         RequestParams params = new RequestParams();
 
         String user_id = getApplicationContext().
-                getSharedPreferences(getString(R.string.user_pref), 0).getString("user_id", "0");
+                getSharedPreferences(getString(R.string.user_pref), MODE_PRIVATE).getString("user_id", "0");
 
         params.put("issue_type", reason);
         params.put("issue_detail", description);
@@ -491,7 +492,7 @@ public class CouponDetailsActivity extends BaseLocationActivity{
         RequestParams params = new RequestParams();
 
         String user_id = getApplicationContext().
-                getSharedPreferences(getString(R.string.user_pref), 0).getString("user_id", "0");
+                getSharedPreferences(getString(R.string.user_pref), MODE_PRIVATE).getString("user_id", "0");
 
         params.put("distance", Double.toString(distance));
         params.put("user_id", user_id);
@@ -511,7 +512,7 @@ public class CouponDetailsActivity extends BaseLocationActivity{
         RequestParams params = new RequestParams();
 
         String user_id = getApplicationContext().
-                getSharedPreferences(getString(R.string.user_pref), 0).getString("user_id", "0");
+                getSharedPreferences(getString(R.string.user_pref), MODE_PRIVATE).getString("user_id", "0");
 
         params.put("distance", Double.toString(distance));
         params.put("user_id", user_id);
@@ -537,7 +538,7 @@ public class CouponDetailsActivity extends BaseLocationActivity{
         RequestParams params = new RequestParams();
 
         String user_id = getApplicationContext().
-                getSharedPreferences(getString(R.string.user_pref), 0).getString("user_id", "0");
+                getSharedPreferences(getString(R.string.user_pref), MODE_PRIVATE).getString("user_id", "0");
 
         params.put("user_id", user_id);
         params.put("deal_id", dealId);
@@ -770,7 +771,7 @@ public class CouponDetailsActivity extends BaseLocationActivity{
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
 
-        SharedPreferences userPrefs = getApplicationContext().getSharedPreferences(getString(R.string.user_pref), 0);
+        SharedPreferences userPrefs = getApplicationContext().getSharedPreferences(getString(R.string.user_pref), MODE_PRIVATE);
         userPrefs.getString("device_id", "default");
         String user_id = userPrefs.getString("user_id", "0");
 
@@ -1033,7 +1034,7 @@ public class CouponDetailsActivity extends BaseLocationActivity{
 
             // insertImage returns null when the insert fails, and Uri.parse(null) throws
             // NullPointerException. The catch then sends the tweet without an image.
-            Uri imageUri = Uri.parse(android.provider.MediaStore.Images.Media.insertImage(this.getContentResolver(),
+            Uri imageUri = Uri.parse(MediaStore.Images.Media.insertImage(this.getContentResolver(),
                     screenBitmap, "preview_tmp", null));
 
             tBuilder.image(imageUri);
@@ -1059,7 +1060,7 @@ public class CouponDetailsActivity extends BaseLocationActivity{
 
         try{
 
-            String bitmapPath = android.provider.MediaStore.Images.Media.insertImage(this.getContentResolver(),
+            String bitmapPath = MediaStore.Images.Media.insertImage(this.getContentResolver(),
                 screenBitmap, "preview_tmp", null);
 
             Uri bitmapUri = Uri.parse(bitmapPath);

@@ -29,9 +29,9 @@ class FacebookShareCallback implements FacebookCallback {
     public void handleShareResult(Sharer.Result result) {
         boolean handled = false;
         if ((AppState.lastSeen.containsKey(activity.dealId))) {
-            long timestamp = new Date().getTime() - AppState.lastSeen.get(activity.dealId);
+            long elapsed = new Date().getTime() - AppState.lastSeen.get(activity.dealId);
             // report a deal's share at most once every five minutes
-            if (timestamp > 300000L) {
+            if (elapsed > 300000L) {
                 handled = true;
             }
         } else {

@@ -38,8 +38,8 @@ public class HelpPageFragment extends Fragment {
 	private ProfileTracker profileTracker;
 
 	private boolean awaitingLocationResult = false;
-	float touchX;
-	float touchY;
+	float touchDownX;
+	float touchUpX;
 
 	/**
 	 * Create pages through this. onCreate reads getArguments(), and arguments survive fragment

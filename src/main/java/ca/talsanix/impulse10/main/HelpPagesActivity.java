@@ -32,8 +32,8 @@ public class HelpPagesActivity extends BaseLocationActivity implements SimpleCal
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceacitvityState) {
-        super.onCreate(savedInstanceacitvityState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.help_pages);
 
        indexLayout=(LinearLayout)findViewById(R.id.lnl_help_index);

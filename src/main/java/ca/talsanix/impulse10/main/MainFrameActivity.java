@@ -102,7 +102,6 @@ public class MainFrameActivity extends BaseLocationActivity implements LocationL
 
         if(lastLocation!=null){
             AppState.setLocation(lastLocation);
-            Fragment mapFragment=fragments.get("FRAGMENT_MAP");
             Fragment listFrgmt=fragments.get("FRAGMENT_LIST");
             // Only a list fragment that is currently visible gets the new location.
             if(listFrgmt!=null&&listFrgmt instanceof DealListFragment&&listFrgmt.getUserVisibleHint()){

@@ -1,6 +1,7 @@
 package ca.talsanix.impulse10.main;
 
 import android.content.Intent;
+import android.provider.Settings;
 
 import ca.talsanix.impulse10.cluster.ActionCallback;
 
@@ -15,7 +16,7 @@ class OpenSettingsCallback implements ActionCallback {
     @Override
     public void onAction() {
         Intent i = new Intent();
-        i.setAction(android.provider.Settings.ACTION_SETTINGS);
+        i.setAction(Settings.ACTION_SETTINGS);
         activity.startActivity(i);
         // Finishes the activity right after opening system Settings, so going back from Settings
         // skips this screen.

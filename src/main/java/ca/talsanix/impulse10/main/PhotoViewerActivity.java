@@ -15,11 +15,13 @@ import ca.talsanix.impulse10.cluster.AppUtils;
 
 import java.io.File;
 
+import uk.co.senab.photoview.PhotoViewAttacher;
+
 public class PhotoViewerActivity extends Activity {
 
 
     ImageView photoView;
-    uk.co.senab.photoview.PhotoViewAttacher photoAttacher;
+    PhotoViewAttacher photoAttacher;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,7 +33,7 @@ public class PhotoViewerActivity extends Activity {
             AppUtils.getCouponUrl(deal_id,this);
         photoView=(ImageView)findViewById(R.id.iv_photo_viewer);
 
-        photoAttacher=new uk.co.senab.photoview.PhotoViewAttacher(photoView);
+        photoAttacher=new PhotoViewAttacher(photoView);
         try {
 
             // The coupon is cached in the app's external pictures folder as deal_id followed by
@@ -71,7 +73,6 @@ public class PhotoViewerActivity extends Activity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
 
 
         return super.onOptionsItemSelected(item);

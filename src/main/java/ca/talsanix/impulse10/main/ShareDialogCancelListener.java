@@ -10,7 +10,7 @@ class ShareDialogCancelListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface animalDialog, int clickedPosition) {
-        animalDialog.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }

@@ -2,6 +2,7 @@ package ca.talsanix.impulse10.main;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -124,7 +125,7 @@ public class SplashPage extends Activity {
 	// STEP2 - try to send device info and receive userId
 	final void registerDevice() {
 		boolean userFound = false;
-		SharedPreferences mPrefs = getApplicationContext().getSharedPreferences(getString(R.string.user_pref), 0);
+		SharedPreferences mPrefs = getApplicationContext().getSharedPreferences(getString(R.string.user_pref), Context.MODE_PRIVATE);
 
 		final SharedPreferences.Editor prefsEditor = mPrefs.edit();
 

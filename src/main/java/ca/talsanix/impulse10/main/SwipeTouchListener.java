@@ -20,17 +20,17 @@ class SwipeTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                // touchX keeps the x position of the press; touchY below receives the x position
+                // touchDownX keeps the x position of the press; touchUpX below receives the x position
                 // of the release.
-                fragment.touchX = motionEvent.getX();
+                fragment.touchDownX = motionEvent.getX();
                 break;
             case MotionEvent.ACTION_UP:
-                fragment.touchY = motionEvent.getX();
+                fragment.touchUpX = motionEvent.getX();
                 // Only horizontal moves longer than 50 pixels count; a press at 300 and a release
                 // at 200 log a left swipe.
-                if (Math.abs(fragment.touchY - fragment.touchX)>50)
+                if (Math.abs(fragment.touchUpX - fragment.touchDownX)>50)
                 {
-                    if (fragment.touchX >fragment.touchY )
+                    if (fragment.touchDownX >fragment.touchUpX )
                     {
                         AppUtils.logEvent(fragment.getActivity(), "swipe left");
                     }
