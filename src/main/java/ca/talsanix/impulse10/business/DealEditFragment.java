@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -237,7 +238,7 @@ public class DealEditFragment extends Fragment {
      * throws, imageData also keeps its earlier value.
      */
     private void handleCropResult(int resultCode, Intent result) {
-        if (resultCode == getActivity().RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK) {
             croppedImageUri = Crop.getOutput(result);
             Picasso.with(getActivity())
                     .load(croppedImageUri)
@@ -248,9 +249,8 @@ public class DealEditFragment extends Fragment {
             try {
                 Bitmap responseBmp = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), croppedImageUri);
                 if (responseBmp.getHeight() > maxImageEdge) {
-                    int edge = maxImageEdge;
                     Log.e("Bitmap Compress", "edge=" + responseBmp.getHeight());
-                    responseBmp = Bitmap.createScaledBitmap(responseBmp, edge, edge, false);
+                    responseBmp = Bitmap.createScaledBitmap(responseBmp, maxImageEdge, maxImageEdge, false);
                 }
                 imageData = AppUtils.encodeBitmap(responseBmp);
             } catch (Exception e) {
@@ -304,7 +304,7 @@ public class DealEditFragment extends Fragment {
         Uri dealImageUri;
         switch (requestCode) {
             case GALLERYCHOOSE:
-                if (resultCode == getActivity().RESULT_OK) {
+                if (resultCode == Activity.RESULT_OK) {
                     // The picked image's Uri comes from the result intent.
                     dealImageUri = result.getData();
                     Toast.makeText(getActivity(), "Image from p:\n" + result.getData(), Toast.LENGTH_LONG).show();
@@ -312,11 +312,11 @@ public class DealEditFragment extends Fragment {
                 }
                 break;
             case CAMERACHOOSE:
-                if (resultCode == getActivity().RESULT_OK) {
+                if (resultCode == Activity.RESULT_OK) {
                     if (cameraImageUri != null && !AppUtils.isEmpty(cameraImageUri.getPath())) {
                         cropImage(cameraImageUri);
                     }
-                } else if (resultCode != getActivity().RESULT_CANCELED) {
+                } else if (resultCode != Activity.RESULT_CANCELED) {
                     AppUtils.showMessage(getActivity(), "Photo capture failed, please choose from gallery.");
                 }
                 break;
@@ -340,7 +340,7 @@ public class DealEditFragment extends Fragment {
         Log.e("Span length", "::::::" + conditionLabel.length());
 
         conditionLabel.setSpan(
-                new ForegroundColorSpan(0xffff0000), i, i + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                new ForegroundColorSpan(Color.RED), i, i + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         label.setText(conditionLabel);
     }
 

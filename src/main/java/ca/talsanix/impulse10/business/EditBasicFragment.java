@@ -212,9 +212,9 @@ public class EditBasicFragment extends Fragment  {
         double latitude = Double.parseDouble(this.latitude);
 
         // Despite the name, this is a difference in milliseconds.
-        long d_sec = (endDate.getTime() - startDate.getTime());
+        long d_millis = (endDate.getTime() - startDate.getTime());
 
-        double earth_circum = 6371.0;
+        double earth_radius = 6371.0;
         double RADIAN = Math.PI/180.0;
         double DEGREE = 180.0/Math.PI;
 
@@ -223,7 +223,7 @@ public class EditBasicFragment extends Fragment  {
 
         // Angular size of the 5 km search distance: 5 / 6371 ≈ 0.000785 radians, so d_lat ≈ 0.045
         // degrees.
-        double d_radian = distance/earth_circum;
+        double d_radian = distance/earth_radius;
         double d_lat = DEGREE*d_radian;
         // The same distance covers more degrees of longitude as latitude grows. At 43.65 degrees
         // (cos ≈ 0.723) it is about 0.062 degrees. At ±90 degrees the cosine is zero and the
@@ -233,7 +233,7 @@ public class EditBasicFragment extends Fragment  {
         // Rounds to whole days, so 23- or 25-hour days still count as one. A difference of
         // 259,200,000 ms gives 3. The same day, or an end before the start, gives the minimum of
         // 1.
-        int duration = Math.max((int) Math.round(d_sec / (1000.0 * 60 * 60 * 24 )), 1);
+        int duration = Math.max((int) Math.round(d_millis / (1000.0 * 60 * 60 * 24 )), 1);
 
 
         transactionCount++;
