@@ -100,8 +100,7 @@ public class DealAdapter extends ArrayAdapter {
 
 		Deal deal = this.getDeal(position);
 
-		String dealImageUrl = deal.id;
-		Picasso.with(this.context).load(AppUtils.getDealImageUrl(dealImageUrl, this.context)).resize(150, 150).centerCrop().placeholder(R.drawable.deal_image_place_holder).into(holder.dealImage);
+		Picasso.with(this.context).load(AppUtils.getDealImageUrl(deal.id, this.context)).resize(150, 150).centerCrop().placeholder(R.drawable.deal_image_place_holder).into(holder.dealImage);
 
 		String sDealname = "";
 		if (!AppUtils.isEmpty(deal.dealName)) {
@@ -238,7 +237,6 @@ public class DealAdapter extends ArrayAdapter {
 		for (int i = 0; i < this.deals.size(); i++) {
 			try {
 				dealHolder.add(this.deals.get(i));
-				String test = this.deals.get(i).dealName;
 
 			} catch (Exception e) {
 			}
@@ -253,7 +251,6 @@ public class DealAdapter extends ArrayAdapter {
 		this.deals = new ArrayList<Deal>();
 
 		for (Deal d : dealHolder) {
-			String test = d.dealName;
 
 			this.deals.add(d);
 
