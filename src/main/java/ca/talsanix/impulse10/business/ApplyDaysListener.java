@@ -6,8 +6,8 @@ class ApplyDaysListener implements DialogInterface.OnClickListener {
 
     final EditConditionsFragment fragment;
 
-    ApplyDaysListener(EditConditionsFragment from) {
-        fragment = from;
+    ApplyDaysListener(EditConditionsFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

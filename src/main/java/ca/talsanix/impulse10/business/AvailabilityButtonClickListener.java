@@ -5,8 +5,8 @@ import android.view.View;
 class AvailabilityButtonClickListener implements View.OnClickListener {
 
     final EditConditionsFragment fragment;
-    AvailabilityButtonClickListener(EditConditionsFragment from) {
-        fragment = from;
+    AvailabilityButtonClickListener(EditConditionsFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

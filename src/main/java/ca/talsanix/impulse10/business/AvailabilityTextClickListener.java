@@ -5,8 +5,8 @@ import android.view.View;
 class AvailabilityTextClickListener implements View.OnClickListener {
 
     final EditConditionsFragment fragment;
-    AvailabilityTextClickListener(EditConditionsFragment from) {
-        fragment = from;
+    AvailabilityTextClickListener(EditConditionsFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

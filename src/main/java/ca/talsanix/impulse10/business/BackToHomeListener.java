@@ -8,8 +8,8 @@ import ca.talsanix.impulse10.R;
 class BackToHomeListener implements View.OnClickListener {
 
     final BizHelpPagesActivity activity;
-    BackToHomeListener (BizHelpPagesActivity toInject) {
-        this.activity = toInject;
+    BackToHomeListener (BizHelpPagesActivity activity) {
+        this.activity = activity;
     }
 
     /**

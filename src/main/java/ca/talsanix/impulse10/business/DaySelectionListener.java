@@ -6,8 +6,8 @@ class DaySelectionListener implements DialogInterface.OnMultiChoiceClickListener
 
     final EditConditionsFragment fragment;
 
-    DaySelectionListener(EditConditionsFragment from) {
-        fragment = from;
+    DaySelectionListener(EditConditionsFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

@@ -6,8 +6,8 @@ class DismissDialogListener implements DialogInterface.OnClickListener {
 
     final EditConditionsFragment fragment;
 
-    DismissDialogListener(EditConditionsFragment from) {
-        fragment = from;
+    DismissDialogListener(EditConditionsFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

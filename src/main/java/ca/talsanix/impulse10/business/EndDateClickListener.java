@@ -13,8 +13,8 @@ class EndDateClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Opens the picker at today, not at the end date already chosen. It also clears any
         // earlier error.
-        DatePickerFragment ff = DatePickerFragment.newInstance(new Date(), fragment.endDateListener);
-        ff.show(fragment.getActivity().getSupportFragmentManager(), "Choose End Date");
+        DatePickerFragment picker = DatePickerFragment.newInstance(new Date(), fragment.endDateListener);
+        picker.show(fragment.getActivity().getSupportFragmentManager(), "Choose End Date");
         fragment.endDateField.setError(null);
     }
 }

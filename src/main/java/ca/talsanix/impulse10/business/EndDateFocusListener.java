@@ -14,8 +14,8 @@ class EndDateFocusListener implements View.OnFocusChangeListener {
         // Opens the picker when the field gains focus. Unlike the click path, this keeps any error
         // shown.
         if (hasFocus) {
-            DatePickerFragment ff = DatePickerFragment.newInstance(new Date(), fragment.endDateListener);
-            ff.show(fragment.getActivity().getSupportFragmentManager(), "Choose End Date");
+            DatePickerFragment picker = DatePickerFragment.newInstance(new Date(), fragment.endDateListener);
+            picker.show(fragment.getActivity().getSupportFragmentManager(), "Choose End Date");
         }
     }
 }

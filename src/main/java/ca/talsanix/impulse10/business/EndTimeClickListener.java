@@ -8,8 +8,8 @@ import java.util.Date;
 class EndTimeClickListener implements View.OnClickListener {
     final EditConditionsFragment fragment;
 
-    EndTimeClickListener(EditConditionsFragment from) {
-        this.fragment = from;
+    EndTimeClickListener(EditConditionsFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

@@ -8,8 +8,8 @@ import java.util.Date;
 class EndTimeFocusListener implements View.OnFocusChangeListener {
 
     final EditConditionsFragment fragment;
-    EndTimeFocusListener(EditConditionsFragment from) {
-        this.fragment = from;
+    EndTimeFocusListener(EditConditionsFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

@@ -26,7 +26,7 @@ class HelpPageChangeListener implements ViewPager.OnPageChangeListener {
         if (activity.dots != null && activity.dots.size() > 0) {
             // Assumes the list holds at least four dots, one per help page.
             for (int index = 0; index < 4; index++) {
-                ImageView dot = (ImageView) activity.dots.get(index);
+                ImageView dot = activity.dots.get(index);
                 if (index == activity.currentPage) {
                     dot.setImageResource(R.drawable.helppage_dot_focus);
                     dot.getLayoutParams().height = 20;

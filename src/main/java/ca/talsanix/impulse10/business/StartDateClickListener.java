@@ -13,8 +13,8 @@ class StartDateClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Opens the picker at today, not at the start date already chosen. It also clears any
         // earlier error.
-        DatePickerFragment ff = DatePickerFragment.newInstance(new Date(), fragment.startDateListener);
-        ff.show(fragment.getActivity().getSupportFragmentManager(), "Choose Start Date");
+        DatePickerFragment picker = DatePickerFragment.newInstance(new Date(), fragment.startDateListener);
+        picker.show(fragment.getActivity().getSupportFragmentManager(), "Choose Start Date");
         fragment.startDateField.setError(null);
     }
 }

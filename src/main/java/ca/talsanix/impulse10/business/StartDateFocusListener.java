@@ -14,8 +14,8 @@ class StartDateFocusListener implements View.OnFocusChangeListener {
         // Opens the picker when the field gains focus. Unlike the click path, this keeps any error
         // shown.
         if (hasFocus) {
-            DatePickerFragment ff = DatePickerFragment.newInstance(new Date(), fragment.startDateListener);
-            ff.show(fragment.getActivity().getSupportFragmentManager(), "Choose Start Date");
+            DatePickerFragment picker = DatePickerFragment.newInstance(new Date(), fragment.startDateListener);
+            picker.show(fragment.getActivity().getSupportFragmentManager(), "Choose Start Date");
         }
     }
 }

@@ -8,8 +8,8 @@ import java.util.Date;
 class StartTimeClickListener implements View.OnClickListener {
 
     final EditConditionsFragment fragment;
-    StartTimeClickListener(EditConditionsFragment from) {
-        this.fragment = from;
+    StartTimeClickListener(EditConditionsFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

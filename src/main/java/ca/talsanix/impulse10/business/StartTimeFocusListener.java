@@ -8,8 +8,8 @@ import java.util.Date;
 class StartTimeFocusListener implements View.OnFocusChangeListener {
 
     final EditConditionsFragment fragment;
-    StartTimeFocusListener(EditConditionsFragment from) {
-        this.fragment = from;
+    StartTimeFocusListener(EditConditionsFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

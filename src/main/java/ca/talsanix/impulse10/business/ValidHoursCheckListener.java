@@ -8,8 +8,8 @@ class ValidHoursCheckListener implements CompoundButton.OnCheckedChangeListener 
 
     final EditConditionsFragment fragment;
 
-    ValidHoursCheckListener (EditConditionsFragment from) {
-        this.fragment = from;
+    ValidHoursCheckListener (EditConditionsFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
