@@ -789,36 +789,36 @@ public class CouponDetailsActivity extends BaseLocationActivity{
 
     }
 
-    void showAvailability(String aString){
+    void showAvailability(String validDays){
 
-        String d_a = "Everyday";
-        if(!AppUtils.isEmpty(aString)){
+        String availability = "Everyday";
+        if(!AppUtils.isEmpty(validDays)){
 
             // Input is a comma-separated list of day tokens. "sat,sun" gives WEEKENDS ONLY. Five
             // tokens without sat or sun give WEEKDAYS ONLY. Seven give Everyday. "mon" gives "MON
             // ONLY". Anything else is shown uppercased as is. Null or empty gives Everyday.
-            String[] aAry = aString.split(",");
+            String[] days = validDays.split(",");
 
             // sat/sun are found by substring over the whole string, so "sat,sat" has two tokens
             // but no "sun" and falls to the last branch.
-            if(aAry.length == 2 && aString.indexOf("sat") > -1 && aString.indexOf("sun") > -1)
-                d_a = "WEEKENDS ONLY";
-            else if(aAry.length == 5 && aString.indexOf("sat") == -1 && aString.indexOf("sun") == -1)
-                d_a = "WEEKDAYS ONLY";
-            else if(aAry.length == 7)
-                d_a ="Everyday";
-            else if(aAry.length == 1){
+            if(days.length == 2 && validDays.indexOf("sat") > -1 && validDays.indexOf("sun") > -1)
+                availability = "WEEKENDS ONLY";
+            else if(days.length == 5 && validDays.indexOf("sat") == -1 && validDays.indexOf("sun") == -1)
+                availability = "WEEKDAYS ONLY";
+            else if(days.length == 7)
+                availability ="Everyday";
+            else if(days.length == 1){
 
-                d_a = aString.toUpperCase()+ "  ONLY";
+                availability = validDays.toUpperCase()+ "  ONLY";
 
             }else{
 
-                d_a = aString.toUpperCase();
+                availability = validDays.toUpperCase();
             }
 
         }
 
-        availabilityText.setText("Available on: "+d_a);
+        availabilityText.setText("Available on: "+availability);
 
     }
 
