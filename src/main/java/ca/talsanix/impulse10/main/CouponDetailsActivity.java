@@ -451,8 +451,7 @@ public class CouponDetailsActivity extends BaseLocationActivity{
         RequestParams params = new RequestParams();
 
         // user_id falls back to "0" when none is stored, here and in the other report calls.
-        String user_id = getApplicationContext().
-                getSharedPreferences(getString(R.string.user_pref), MODE_PRIVATE).getString("user_id", "0");
+        String user_id = Prefs.getUserId(getApplicationContext());
 
         params.put("user_id", user_id);
         params.put("deal_id", dealId);
@@ -470,8 +469,7 @@ public class CouponDetailsActivity extends BaseLocationActivity{
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
 
-        String user_id = getApplicationContext().
-                getSharedPreferences(getString(R.string.user_pref), MODE_PRIVATE).getString("user_id", "0");
+        String user_id = Prefs.getUserId(getApplicationContext());
 
         params.put("issue_type", reason);
         params.put("issue_detail", description);
@@ -491,8 +489,7 @@ public class CouponDetailsActivity extends BaseLocationActivity{
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
 
-        String user_id = getApplicationContext().
-                getSharedPreferences(getString(R.string.user_pref), MODE_PRIVATE).getString("user_id", "0");
+        String user_id = Prefs.getUserId(getApplicationContext());
 
         params.put("distance", Double.toString(distance));
         params.put("user_id", user_id);
@@ -511,8 +508,7 @@ public class CouponDetailsActivity extends BaseLocationActivity{
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
 
-        String user_id = getApplicationContext().
-                getSharedPreferences(getString(R.string.user_pref), MODE_PRIVATE).getString("user_id", "0");
+        String user_id = Prefs.getUserId(getApplicationContext());
 
         params.put("distance", Double.toString(distance));
         params.put("user_id", user_id);
@@ -537,8 +533,7 @@ public class CouponDetailsActivity extends BaseLocationActivity{
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
 
-        String user_id = getApplicationContext().
-                getSharedPreferences(getString(R.string.user_pref), MODE_PRIVATE).getString("user_id", "0");
+        String user_id = Prefs.getUserId(getApplicationContext());
 
         params.put("user_id", user_id);
         params.put("deal_id", dealId);
